@@ -1,0 +1,13 @@
+package com.prirazo.smarttradehybrid.Utils.timewheel;
+
+public interface WheelAdapter {
+    int getItemCount();
+
+    /**
+     * 获取对应位置字符串
+     * @param position
+     * @return 位置对应字符串
+     */
+    public String getItem(int position);
+    public int getMaxItemLength();
+}

@@ -1,0 +1,38 @@
+package com.prirazo.smarttradehybrid.Utils.timewheel;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WheelScrollHandler extends Handler {
+    final WheelView wheelView;
+
+    WheelScrollHandler(WheelView wv) {
+        wheelView=wv;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        wheelView.scroller.computeScrollOffset();
+        int curY = wheelView.scroller.getCurrY();
+        int delta = wheelView.lastScrollY - curY;
+        wheelView.lastScrollY = curY;
+        if (delta != 0) {
+            wheelView.doScroll(delta);
+        }
+
+        // scrolling is not finished when it comes to final Y
+        // so, finish it manually
+        if (Math.abs(curY - wheelView.scroller.getFinalY()) < 1) {
+            curY = wheelView.scroller.getFinalY();
+            wheelView.scroller.forceFinished(true);
+        }
+        if (!wheelView.scroller.isFinished()) {
+            wheelView.animationHandler.sendEmptyMessage(msg.what);
+        } else if (msg.what == 0) {
+            // 0: 滚动消息
+            wheelView.justify();
+        } else {
+            wheelView.finishScrolling();
+        }
+    }
+}

@@ -1,0 +1,984 @@
+package com.prirazo.smarttradehybrid.ui.aboutmap;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.BounceInterpolator;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.poisearch.PoiItemDetail;
+import com.amap.api.services.route.BusPath;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkRouteResult;
+import com.prirazo.smarttradehybrid.R;
+import com.prirazo.smarttradehybrid.Utils.ListPopupMenu;
+import com.prirazo.smarttradehybrid.Utils.ToastUtils;
+import com.prirazo.smarttradehybrid.Utils.dispatch.CallbackHub;
+import com.prirazo.smarttradehybrid.Utils.dispatch.DetailDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatch.InfoDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatch.RouteSearchDispatcher;
+import com.prirazo.smarttradehybrid.Utils.net.HttpHelper;
+import com.prirazo.smarttradehybrid.Utils.net.NetworkUtils;
+import com.prirazo.smarttradehybrid.Utils.map.CityLocations;
+import com.prirazo.smarttradehybrid.adapter.ShowLinkmanAdapter;
+import com.prirazo.smarttradehybrid.model.PoiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("HandlerLeak")
+public class AdressMap extends Activity implements View.OnClickListener,
+		com.amap.api.location.e, com.amap.api.maps2d.a_2.b,
+		com.amap.api.maps2d.a_2.d, com.amap.api.maps2d.a_2.e,
+		com.amap.api.maps2d.a_2.f, com.amap.api.maps2d.a_2.g,
+		com.amap.api.maps2d.a_2.j, com.amap.api.maps2d.a_2.k, com.amap.api.maps2d.e,
+		com.amap.api.services.geocoder.c.a_2, com.amap.api.services.poisearch.b.a_2,
+		RouteSearch.a_2, DetailDispatcher.DetailListener,
+		RouteSearchDispatcher.RouteListener, InfoDispatcher.InfoListener {
+	boolean destroyed;
+
+	/*
+	 * 打开地址编辑窗口
+	 */
+	public static void launch(Context context, String title, String ad,
+			String cusID, String addOpeID, double lat, double lng,
+			String cimMapID) {
+		// The receiving dialog reads these extras by key; addOpeID is stored under "addOpenID".
+		Intent i = new Intent(context, EdtDialog.class);
+		Bundle b = new Bundle();
+		b.putString("title", title);
+		b.putString("ad", ad);
+		b.putString("cusID", cusID);
+		b.putDouble("lat", lat);
+		b.putDouble("lng", lng);
+		b.putString("cimMapID", cimMapID);
+		b.putString("addOpenID", addOpeID);
+		i.putExtras(b);
+		// Needed because context may not be an Activity, and starting an activity from such a
+		// context requires a new task.
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(i);
+	}
+
+	/*
+	 * 标题栏
+	 */
+	private ImageButton back;
+	private Button more;
+
+	private TextView title;
+	private ShowLinkmanAdapter adapter;
+
+	/*
+	 * AMap类的成员
+	 */
+	com.amap.api.maps2d.a_2 aMap;
+	private MapView mapView;
+
+	private com.amap.api.maps2d.model.b startMarker;
+
+	private com.amap.api.maps2d.model.b endMarker;
+
+	private com.amap.api.maps2d.h uiSettings;
+
+	private com.amap.api.services.geocoder.c geocoder;
+	private RouteSearch routeSearch;
+
+	private ProgressDialog progDialog = null;
+
+	/*
+	 * 定位成员
+	 */
+	private com.amap.api.maps2d.model.b ownMarker;		//显示定位位置的marker
+	private com.amap.api.maps2d.e.a_2 locationListener;	//高德官方封装的监听类
+	private com.amap.api.location.f locationClient;		//高德定位类
+	private String locationDesc = "";						//定位信息的描述
+
+	/*
+	 * 要搜索的信息
+	 */
+	private String pageTitle = "";							//标题
+	private String pageSubtitle = "";						//标题
+	String customerID;										//客户ID
+	private SharedPreferences prefs;						//配置文件
+	private String baseUrl;									//链接、端口信息
+	private String lastTitle = "";							//上一个页面的标题
+
+	private String camMapID_1 = "";
+	private String addOpeID_1 = "";
+
+	/*
+	 * 逆地理编码得到的地址
+	 */
+	private String formatAddress;
+	/*
+	 * 选中的地址信息
+	 */
+	private HashMap<String, Object> addressObj;
+
+	/*
+	 * 地址列表数据
+	 */
+	private ArrayList<PoiData> poiItems = new ArrayList<PoiData>();
+	private ArrayList<HashMap<String, Object>> addressList = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> linkMans = new ArrayList<HashMap<String, Object>>();
+
+	private int currentPage = 0;
+
+	LatLng currentLatLng;
+
+	private View infoWindow;
+	private BusRouteResult mBusRouteResult;
+	private DriveRouteResult mDriveRouteResult;
+	private WalkRouteResult mWalkRouteResult;
+	
+	private RouteSearchDispatcher tracker;
+	private InfoDispatcher reporter;
+	private DetailDispatcher notifier;
+	/*
+	 * 缓存对象
+	 */
+	private CallbackHub cache;
+	/*
+	 * 需要刷新的数据
+	 */
+	private boolean isNeedFresh;
+	private boolean isInfo;
+
+	private void initViews() {
+		// The map, its two markers and its listeners are set up only once per aMap. The geocoder,
+		// route search, progress dialog and view bindings are rebuilt on every call.
+		if (aMap == null) {
+			aMap = mapView.getMap();
+			uiSettings = aMap.c();
+			startMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
+					.a(com.amap.api.maps2d.model.a_2.a(240.0f)));
+			endMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
+					.a(com.amap.api.maps2d.model.a_2.a(0.0f)));
+			initMapSettings();
+		}
+		uiSettings.a(true);
+		geocoder = new com.amap.api.services.geocoder.c(this);
+		geocoder.a(this);
+
+		progDialog = new ProgressDialog(this);
+		routeSearch = new RouteSearch(this);
+		routeSearch.a(this);
+
+		back = (ImageButton) findViewById(R.id.back_imbt);
+		back.setOnClickListener(this);
+		more = (Button) findViewById(R.id.more);
+		more.setOnClickListener(this);
+
+		title = (TextView) findViewById(R.id.content_title);
+		title.setOnClickListener(this);
+
+		// Each dispatcher comes from getInstance, so this activity registers itself as the
+		// listener on a shared object.
+		tracker = RouteSearchDispatcher.getInstance();
+		tracker.setListener(this);
+		
+		reporter = InfoDispatcher.getInstance();
+		reporter.setListener(this);
+		
+		notifier = DetailDispatcher.getInstance();
+		notifier.setListener(this);
+		
+		cache = CallbackHub.getInstance();
+	}
+
+	private void initMapSettings() {
+		aMap.a(com.amap.api.maps2d.d.a(new CameraPosition(CityLocations.beijingHaidian, 18f,	//设置地图的位置、缩放级别等属性
+				0, 30)), 1000, null);
+		aMap.a((com.amap.api.maps2d.a_2.k) this);
+		aMap.a((com.amap.api.maps2d.a_2.f) this);
+		aMap.a((com.amap.api.maps2d.a_2.j) this);
+		aMap.a((com.amap.api.maps2d.a_2.d) this);
+		aMap.a((com.amap.api.maps2d.a_2.b) this);
+
+		registerMapListeners();
+
+		MyLocationStyle myLocationStyle = new MyLocationStyle();
+		myLocationStyle.a(com.amap.api.maps2d.model.a_2.a(R.drawable.location_marker));
+		myLocationStyle.b(Color.BLACK);
+		myLocationStyle.a(Color.argb(100, 0, 0, 180));
+		myLocationStyle.a(1.0f);
+
+	}
+
+	/**
+	 * Adds the e and g listeners, which initMapSettings does not register itself.
+	 */
+	private void registerMapListeners() {
+		aMap.a((com.amap.api.maps2d.a_2.e) this);
+		aMap.a((com.amap.api.maps2d.a_2.j) this);
+		aMap.a((com.amap.api.maps2d.a_2.d) this);
+		aMap.a((com.amap.api.maps2d.a_2.b) this);
+		aMap.a((com.amap.api.maps2d.a_2.g) this);
+	}
+
+	/*
+	 * 处理返回的信息
+	 */
+	Handler handler = new MapMessageHandler(this);
+
+	private void dismissProgress() {
+		if (progDialog != null) {
+			progDialog.dismiss();
+		}
+	}
+
+
+
+	@Override
+	public View a(com.amap.api.maps2d.model.b marker) {
+		infoWindow = (View) getLayoutInflater().inflate(
+				R.layout.custom_info_window, null);
+		fillInfoWindow(marker, infoWindow);
+		return infoWindow;
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+	@Override
+	public void a(com.amap.api.maps2d.e.a_2 listener) {
+		locationListener = listener;
+		// A client is created only when none exists, so repeated activation does not register this
+		// listener twice.
+		if (locationClient == null) {
+			locationClient = com.amap.api.location.f
+					.a((Activity) this);
+			locationClient.a(
+					"lbs", 2000, 10, this);
+		}
+	}
+
+	@Override
+	public void a(LatLng arg0) {
+
+	}
+
+	/**
+	 * Each call adds a new marker. currentMarker keeps only the latest one, and earlier markers
+	 * stay on the map unless they are removed elsewhere.
+	 */
+	public void addMarker(LatLng latlng, String title, String info) {
+		ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
+		giflist.add(com.amap.api.maps2d.model.a_2.a(240.0f));
+		giflist.add(com.amap.api.maps2d.model.a_2.a(0.0f));
+		giflist.add(com.amap.api.maps2d.model.a_2.a(60.0f));
+		currentMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
+				.a(latlng).a(title).a(giflist).b(info).a(true).a(10));
+		currentMarker.e();
+		aMap.a(com.amap.api.maps2d.d.a(latlng, aMap.a()-3), 1000,
+				null);
+	}
+
+	public void fillInfoWindow(com.amap.api.maps2d.model.b marker, View view) {
+		TextView titleUi = ((TextView) view
+		.findViewById(R.id.custom_info_title));
+		TextView adressUi = ((TextView) view
+		.findViewById(R.id.custom_info_adress));
+		
+		adressUi.setText(marker.d());
+		titleUi.setText(marker.c());
+		
+		// A new adapter is built on every render, so the window shows linkMans as it is when the
+		// window is drawn.
+		ShowLinkmanAdapter linkmanAdapter=new ShowLinkmanAdapter(this, linkMans);
+		((ListView)view.findViewById(R.id.custom_info_linkmanlist)).setAdapter(linkmanAdapter);
+		((Button)view.findViewById(R.id.custom_info_edit_btn)).setOnClickListener(
+				new MarkerClickListener(this, marker));
+		linkmanAdapter.notifyDataSetChanged();
+
+	}
+
+	public void geocodeAddress(LatLonPoint latlonpoint) {
+		com.amap.api.services.geocoder.f fromAndTo = new com.amap.api.services.geocoder.f(latlonpoint, 200,
+				"autonavi");
+		geocoder.b(fromAndTo);// 逆地址编码查询
+	}
+
+	private long lastClickTime = 0;
+
+	@Override
+	public void onRouteSearched(LatLonPoint point, String title,
+			String address, int index, int operatorID, int mapID) {
+		// Clearing the flag keeps the next parseCustomerMap from sending message 116.
+		isNeedFresh = false;
+		geocodeAddress(point);
+		// The reverse-geocode reply places its marker at latlonpoint with markerTitle and
+		// markerAddress. This is the only place the field latlonpoint is assigned, so that reply
+		// needs this method to have run first.
+		this.latlonpoint = point;
+		this.markerTitle = title;
+		this.markerAddress = address;
+		this.currentPage = index;
+		this.camMapID_1 = String.valueOf(mapID);
+		this.addOpeID_1 = String.valueOf(operatorID);
+		// index must be a valid position in addressList as last filled by parseCustomerMap.
+		linkMans=(ArrayList<HashMap<String, Object>>) addressList.get(index).get("contactList");
+		adapter.notifyDataSetChanged();
+	}
+
+	/*
+	 * 高德官方提供的地理编码的模块 地理编码返回结果回调函数
+	 */
+	@Override
+	public void a(com.amap.api.services.geocoder.b result, int rCode) {
+		hideProgress();
+		// Code 27 shows the network message and 32 the key message. Any other non-zero code is
+		// shown with its number appended, for example "…" + 5. Only the first geocode match is
+		// used.
+		if (rCode == 0) {
+			if (result != null && result.a() != null
+					&& result.a().size() > 0) {
+				GeocodeAddress address = (GeocodeAddress) result.a().get(0);
+				LatLng addr = new LatLng(address.a().b(), address
+						.a().a());
+				currentLatLng = addr;
+				pointsToDraw.add(addr);
+				addMarker(addr, markerTitle, this.markerAddress);
+			} else {
+				ToastUtils.showToast(this, R.string.no_result);
+			}
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+
+	}
+
+	@Override
+	public void a(com.amap.api.services.geocoder.g result, int rCode) {
+		hideProgress();
+		if (rCode == 0) {
+			if (result != null && result.a() != null
+					&& result.a().a() != null) {
+				formatAddress = result.a().a();
+				// latlonpoint is assigned only in onRouteSearched; if it is still null, this line
+				// throws.
+				addMarker(currentLatLng = new LatLng(latlonpoint.b(),
+						latlonpoint.a()), markerTitle, this.markerAddress);
+			} else {
+				ToastUtils.showToast(this, R.string.no_result);
+			}
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+
+	}
+
+	@Override
+	public void a(PoiItemDetail poiItemDetail, int rCode) {
+	}
+
+	@Override
+	public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+		dismissProgress();
+		if (rCode == 0) {
+
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+	}
+
+	@Override
+	public void a(BusRouteResult result, int rCode) {
+		dismissProgress();
+		if (rCode == 0) {
+			if (result != null && result.a() != null
+					&& result.a().size() > 0) {
+				mBusRouteResult = result;
+				// Only the first path of the result is drawn.
+				BusPath busPath = (BusPath) mBusRouteResult.a().get(0);
+
+				com.amap.api.maps2d.a.a_2 routeOverlay = new com.amap.api.maps2d.a.a_2(this, aMap, busPath,
+						mBusRouteResult.b(), mBusRouteResult.c());
+				routeOverlay.d();
+
+				routeOverlay.a();
+				routeOverlay.c();
+			} else {
+				ToastUtils.showToast(this, R.string.no_result);
+			}
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+
+	}
+
+	@Override
+	public void a(DriveRouteResult result, int rCode) {
+		dismissProgress();
+		if (rCode == 0) {
+			if (result != null && result.a() != null
+					&& result.a().size() > 0) {
+				mDriveRouteResult = result;
+				DrivePath drivePath = (DrivePath) mDriveRouteResult.a().get(0);
+				aMap.b();
+				com.amap.api.maps2d.a.b drivingRouteOverlay = new com.amap.api.maps2d.a.b(this,
+						aMap, drivePath, mDriveRouteResult.b(),
+						mDriveRouteResult.c());
+				drivingRouteOverlay.d();
+
+				drivingRouteOverlay.a();
+				drivingRouteOverlay.c();
+			} else {
+				ToastUtils.showToast(this, R.string.no_result);
+			}
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+
+	}
+
+	@Override
+	public void a(WalkRouteResult result, int rCode) {
+		dismissProgress();
+		if (rCode == 0) {
+			if (result != null && result.a() != null
+					&& result.a().size() > 0) {
+				mWalkRouteResult = result;
+				WalkPath walkPath = (WalkPath) mWalkRouteResult.a().get(0);
+				aMap.b();
+				com.amap.api.maps2d.a.d walkRouteOverlay = new com.amap.api.maps2d.a.d(this,
+						aMap, walkPath, mWalkRouteResult.b(),
+						mWalkRouteResult.c());
+				walkRouteOverlay.d();
+
+				walkRouteOverlay.a();
+				walkRouteOverlay.c();
+			} else {
+				ToastUtils.showToast(this, R.string.no_result);
+			}
+		} else if (rCode == 27) {
+			ToastUtils.showToast(this, R.string.error_network);
+		} else if (rCode == 32) {
+			ToastUtils.showToast(this, R.string.error_key);
+		} else {
+			ToastUtils.showToast(this, getString(R.string.error_other)
+					+ rCode);
+		}
+
+	}
+
+	public void geocodeByName(String name) {
+		// The spinner is closed by hideProgress in the geocode reply.
+		showProgress();
+		com.amap.api.services.geocoder.a_2 query = new com.amap.api.services.geocoder.a_2(name, "");
+		geocoder.b(query);// 地理编码查询
+	}
+
+	@Override
+	public void onInfo(String title, String info, String camMapID) {
+		isNeedFresh = false;
+		loadCustomerMap(customerID);
+		// currentMarker must have been created by addMarker before this dispatcher callback
+		// arrives.
+		currentMarker.a(title);
+		currentMarker.b(info);
+		
+		this.camMapID_1 = camMapID;
+		isInfo = true;
+	}
+
+	/*
+	 * 自定义信息窗口的渲染
+	 */
+	@Override
+	public View b(com.amap.api.maps2d.model.b marker) {
+		View view = (View) getLayoutInflater().inflate(
+				R.layout.custom_info_window, null);
+		fillInfoWindow(marker, view);
+		return view;
+	}
+
+	/*
+	 * 停止定位
+	 */
+	@Override
+	public void b() {
+		// Removes this listener and drops the client, so the next activation creates a new one.
+		// onPause calls this on every pause.
+		locationListener = null;
+		if (locationClient != null) {
+			locationClient.a((com.amap.api.location.e) this);
+			locationClient.a();
+		}
+		locationClient = null;
+	}
+
+	@Override
+	public void b(LatLng arg0) {
+		
+	}
+
+	public void loadCustomerMap(String customerId) {
+		// With no network, only a toast is shown and no request is made, so the lists keep their
+		// previous contents.
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			Toast.makeText(this, "您的网络未连接", Toast.LENGTH_SHORT).show();
+		} else {
+			HttpHelper.postParams(baseUrl
+					+ "SmartTrade/Mobile/CustomerManage.aspx?" + "act=getCustomerMap"
+					+ "&cusID=" + customerId
+					+ "&loginIdentity=" + prefs.getString("loginIdentity", ""), null,
+					new AdressResponseHandler(this));
+		}
+	}
+
+	@Override
+	public void onAddressRemoved() {
+		// Both flags are cleared before the reload, so the parse neither refreshes nor reopens
+		// currentMarker.
+		isNeedFresh = false;
+		isInfo = false;
+		currentMarker.f();
+		loadCustomerMap(customerID);
+		currentMarker.a();
+		aMap.b();
+	}
+
+	@Override
+	public void c(com.amap.api.maps2d.model.b marker) {
+		lastClickTime = System.currentTimeMillis();
+		if (System.currentTimeMillis() - lastClickTime > 2000) {
+			lastClickTime = System.currentTimeMillis();
+		} else {
+			marker.f();
+		}
+	}
+
+	public void parseCustomerMap(String result) {
+		if (addressList != null) {
+			addressList.clear();
+		}
+		if (poiItems != null) {
+			poiItems.clear();
+		}
+		// Every field read below is required: a missing key or a wrong type throws JSONException
+		// and ends the parse. Both lists were already cleared, so they keep only the entries read
+		// before the failure.
+		try {
+			JSONArray jsonArray = new JSONArray(result);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject objectAddress = (JSONObject) jsonArray.opt(i);
+				int addOpeID = objectAddress.getInt("addOpeID");
+				String address = objectAddress.getString("address");
+				String addTime = objectAddress.getString("addTime");
+				int cmiMapID = objectAddress.getInt("cmiMapID");
+				String latitude = objectAddress.getString("latitude");
+				String longitude = objectAddress.getString("longitude");
+				String txtTitle = objectAddress.getString("title");
+				ArrayList<HashMap<String, Object>> contactList = new ArrayList<HashMap<String, Object>>();
+				JSONArray contactArray = objectAddress
+						.getJSONArray("contactList");
+				for (int j = 0; j < contactArray.length(); j++) {
+					JSONObject objectContact = (JSONObject) contactArray.opt(j);
+					int caAddressID = objectContact.getInt("caAddressID");
+					int caIsBillingAdd = objectContact.getInt("caIsBillingAdd");
+					int caIsCompanyAdd = objectContact.getInt("caIsCompanyAdd");
+					int caIsShippingAdd = objectContact
+							.getInt("caIsShippingAdd");
+					String caJob = objectContact.getString("caJob");
+					String caLinkMan = objectContact.getString("caLinkMan");
+					String caMobilePhone = objectContact
+							.getString("caMobilePhone");
+					HashMap<String, Object> mapContact = new HashMap<String, Object>();
+					mapContact.put("caAddressID", caAddressID);
+					mapContact.put("caIsBillingAdd", caIsBillingAdd);
+					mapContact.put("caIsCompanyAdd", caIsCompanyAdd);
+					mapContact.put("caIsShippingAdd", caIsShippingAdd);
+					mapContact.put("caJob", caJob);
+					mapContact.put("caLinkMan", caLinkMan);
+					mapContact.put("caMobilePhone", caMobilePhone);
+					contactList.add(mapContact);
+				}
+				HashMap<String, Object> mapAddress = new HashMap<String, Object>();
+				mapAddress.put("addOpeID", addOpeID);
+				mapAddress.put("address", address);
+				mapAddress.put("addTime", addTime);
+				mapAddress.put("cmiMapID", cmiMapID);
+				mapAddress.put("latitude", latitude);
+				mapAddress.put("longitude", longitude);
+				mapAddress.put("title", txtTitle);
+				mapAddress.put("contactList", contactList);
+				addressList.add(mapAddress);
+			}
+			// Latitude and longitude arrive as strings and are parsed here; a non-numeric value
+			// throws NumberFormatException, which the catch below does not handle. addOpeID and
+			// cmiMapID go in as their int values, since Integer.hashCode() returns the int.
+			for (int i = 0; i < addressList.size(); i++) {
+				PoiData poiItem = new PoiData();
+				poiItem.setAddress(addressList.get(i).get("address")
+						.toString());
+				poiItem.setLocation(new LatLonPoint(Double
+						.valueOf(addressList.get(i).get("latitude").toString()),
+						Double.valueOf(addressList.get(i).get("longitude")
+								.toString())));
+				poiItem.setItems((ArrayList<HashMap<String, Object>>) addressList
+						.get(i).get("contactList"));
+				poiItem.setPageIndex(addressList.get(i).get("addOpeID")
+						.hashCode());
+				poiItem.setPageCount(addressList.get(i).get("cmiMapID")
+						.hashCode());
+				poiItem.setName(addressList.get(i).get("title").toString());
+				poiItems.add(poiItem);
+			}
+			// The first entry whose cmiMapID equals camMapID_1 becomes the current page and
+			// supplies linkMans. For a boxed Integer, hashCode() is the int itself, so cmiMapID 57
+			// matches camMapID_1 "57". camMapID_1 must hold a decimal integer, because a
+			// NumberFormatException here is not caught by the JSONException handler. With an empty
+			// list, currentPage and linkMans keep their old values.
+			for (int i = 0; i < addressList.size(); i++) {
+				if (addressList.get(i).get("cmiMapID").hashCode() == Integer
+						.parseInt(camMapID_1)) {
+					currentPage = i;
+					linkMans=(ArrayList<HashMap<String, Object>>) addressList.get(i).get("contactList");
+					break;
+				} else {
+					currentPage = addressList.size();// 表示新增
+				}
+			}
+			Log.e("联系人比较", "arrindex:" + String.valueOf(currentPage) + "size"
+					+ String.valueOf(linkMans.size()));
+			adapter.notifyDataSetChanged();
+			// isNeedFresh is true only from the end of onCreate until a dispatcher callback clears
+			// it, so MapMessageHandler gets message 116 only while it is still set.
+			if (isNeedFresh) {
+				handler.obtainMessage(116).sendToTarget();
+			}
+			// isInfo is set by onInfo and cleared by onAddressRemoved; while it is set,
+			// currentMarker must already exist.
+			if (isInfo) {
+				currentMarker.e();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 开启等待进度条
+	 */
+	public void showProgress() {
+		// progDialog is created in initViews, so this must not run before it.
+		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progDialog.setIndeterminate(false);
+		progDialog.setCancelable(true);
+		progDialog.setMessage("正在获取地址");
+		progDialog.show();
+	}
+
+	public void loadServerSettings() {
+		prefs = getSharedPreferences("ServerSetting", MODE_PRIVATE);
+		baseUrl = "http://" + prefs.getString("ip", "") + ":"
+				+ prefs.getString("port", "") + "/";
+	}
+
+	@Override
+	public boolean d(com.amap.api.maps2d.model.b marker) {
+		if (marker.equals(ownMarker)) {
+			if (aMap != null) {
+				jumpMarker(marker);
+			}
+		}
+		marker.e();
+		return false;
+	}
+
+	@Override
+	public void e(com.amap.api.maps2d.model.b marker) {
+
+	}
+
+	/**
+	 * 隐藏进度条
+	 */
+	public void hideProgress() {
+		if (progDialog != null) {
+			progDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void f(com.amap.api.maps2d.model.b marker) {
+
+	}
+
+	public void createAdapter() {
+		adapter = new ShowLinkmanAdapter(this, linkMans);
+
+	}
+
+	@Override
+	public void g(com.amap.api.maps2d.model.b marker) {
+		currentLatLng = new LatLng(marker.b().b,
+				marker.b().c);
+	}
+
+	/**
+	 * currentLatLng must be non-null here; it is set by addMarker, the geocode replies or the g
+	 * callback.
+	 */
+	public void openEditPage(com.amap.api.maps2d.model.b marker) {
+		marker.f();
+		AdressMap.launch(this, marker.c(), marker.d(),
+				customerID, addOpeID_1,
+				currentLatLng.b, currentLatLng.c, camMapID_1);
+	}
+
+	/**
+	 * 让标记从上方弹跳落到当前位置
+	 */
+	public void jumpMarker(final com.amap.api.maps2d.model.b marker) {
+		final Handler handler = new Handler();
+		final long start = SystemClock.uptimeMillis();
+		com.amap.api.maps2d.g proj = aMap.d();
+		// Screen y grows downward, so an offset of -100 puts the start 100 px above
+		// currentLatLng's point. Projecting it back gives the LatLng where the bounce begins. The
+		// start is taken from currentLatLng, not from the marker's own position.
+		Point startPoint = proj.a(currentLatLng);
+		startPoint.offset(0, -100);
+		final LatLng startLatLng = proj.a(startPoint);
+		final BounceInterpolator interpolator = new BounceInterpolator();
+		handler.post(new MarkerBounceRunnable(this, start, interpolator,
+				startLatLng, marker, handler));
+	}
+
+	private ArrayList<LatLng> pointsToDraw = new ArrayList<LatLng>();
+	private LatLonPoint latlonpoint;
+	private com.amap.api.maps2d.model.b currentMarker;
+	private int camMapID;
+	private int addOpeID;
+	
+	private String markerTitle = "";
+	String markerAddress = "";
+
+	/**
+	 * 点击事件
+	 */
+	@Override
+	public void onClick(View v) {
+		// The more button and the title open the same popup over poiItems.
+		switch (v.getId()) {
+		case R.id.back_imbt:
+			finish();
+			break;
+		case R.id.more:
+			// 弹出列表供修改
+			// 创建弹出列表项
+			ListPopupMenu<PoiData> lpm = new ListPopupMenu<>(aMap, title);
+			lpm.show(v, this, poiItems);
+			break;
+		case R.id.content_title:
+			// 创建弹出列表项
+			lpm = new ListPopupMenu<>(aMap, title);
+			lpm.show(v, this, poiItems);
+			break;
+		}
+	}
+
+	/**
+	 * 生命周期函数
+	 */
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.customer_adress_map);
+
+		// mapView must be assigned, and given the saved state, before initViews, which calls
+		// mapView.getMap().
+		mapView = (MapView) findViewById(R.id.map);
+		mapView.a(savedInstanceState);
+
+		// prefs and baseUrl must be set before loadCustomerMap builds its URL, and the adapter
+		// must exist before a reply can be parsed.
+		loadServerSettings();
+		createAdapter();
+		initViews();
+
+		Bundle b = getIntent().getExtras();
+		customerID = b.getString("cusID");
+		addressObj = (HashMap<String, Object>) b.getSerializable("addressObj");
+		lastTitle = pageTitle;
+
+		// If addressObj or either key is missing, the exception is swallowed, camMapID and
+		// addOpeID stay 0, and the string copies become "0". That keeps camMapID_1 numeric for
+		// parseCustomerMap.
+		try {
+			camMapID = addressObj.get("camMapID").hashCode();
+			addOpeID = addressObj.get("addOpeID").hashCode();
+		} catch (Exception e) {
+
+		}
+		camMapID_1 = String.valueOf(camMapID);
+		addOpeID_1 = String.valueOf(addOpeID);
+		title.setText(pageSubtitle);
+
+		loadCustomerMap(customerID);
+
+		// 处理从地址列表点击进来的地址信息
+		try {
+			markerTitle = addressObj.get("title").toString();
+			markerAddress = addressObj.get("caAddress").toString();
+			LatLonPoint latlonpoint = new LatLonPoint(
+					Double.valueOf(addressObj.get("latitude").toString()),
+					Double.valueOf(addressObj.get("latitude").toString()));
+		} catch (Exception e) {
+
+		}
+		// Set last, so only the first parse after opening asks the handler to refresh.
+		isNeedFresh = true;
+
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Becomes true once onDestroy has run; nothing in this class sets it back to false.
+		destroyed = true;
+		mapView.c();
+	}
+
+	/*
+	 * 设置位置更新
+	 *
+	 * @see
+	 * android.location.LocationListener#onLocationChanged(android.location
+	 * .Location)
+	 */
+	@Override
+	public void onLocationChanged(Location arg0) {
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation amapLocation) {
+		// A null location is ignored and not forwarded. If the extras have no "desc",
+		// Bundle.getString returns null, so locationDesc can be null.
+		if (amapLocation != null) {
+			Bundle locBundle = amapLocation.getExtras();
+			if (locBundle != null) {
+				locationDesc = locBundle.getString("desc");
+			} else {
+				locationDesc = "";
+			}
+		}
+		if (locationListener != null && amapLocation != null) {
+			locationListener.a(amapLocation);
+		}
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.b();
+		b();
+		com.c.a.b.a(this);
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.a();
+		com.c.a.b.b(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Passes outState on to the map view, the counterpart of the saved-state Bundle given to
+		// it in onCreate.
+		super.onSaveInstanceState(outState);
+		mapView.b(outState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	/*
+	 * 地址状态改变时回调
+	 *
+	 * @see
+	 * android.location.LocationListener#onStatusChanged(java.lang.String,
+	 * int, android.os.Bundle)
+	 */
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+}

@@ -1,0 +1,49 @@
+package com.prirazo.smarttradehybrid.ui.base;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+class ApkDownloadHandler extends com.b.a.a.j {
+    final AppBaseActivity activity;
+
+    ApkDownloadHandler(AppBaseActivity appbaseactivity, File file) {
+        super(file);
+        activity = appbaseactivity;
+    }
+
+    // Progress update: written bytes against total, shown as a percentage
+    @Override
+    public void a(int i, int j) {
+        activity.progressDialog.setProgress((int) ((float) i
+                / (float) j * 100F));
+        super.a(i, j);
+    }
+
+    @Override
+    public void a(int i, Header aheader[], File file) {
+        activity.showUnzipDialog();
+        Toast.makeText(activity, "\u4E0B\u8F7D\u6210\u529F", 0).show();
+        activity.progressDialog.cancel();
+    }
+
+    @Override
+    public void a(int i, Header aheader[], Throwable throwable, File file) {}
+
+    @Override
+    public void b() {
+        super.b();
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setProgressStyle(1);
+        activity.progressDialog.setTitle("\u6B63\u5728\u4E0B\u8F7D");
+        activity.progressDialog.setMessage("\u8BF7\u7A0D\u540E\u3002\u3002\u3002");
+        activity.progressDialog.setIndeterminate(false);
+        activity.progressDialog.setCancelable(true);
+        activity.progressDialog.setOnCancelListener(new DownloadCancelListener(
+                this));
+        activity.progressDialog.show();
+    }
+}

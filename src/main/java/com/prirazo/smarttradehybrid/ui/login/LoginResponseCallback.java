@@ -1,0 +1,66 @@
+package com.prirazo.smarttradehybrid.ui.login;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
+
+import org.apache.http.Header;
+
+/**
+ * Login请求的Callback
+ * 
+ * 
+ */
+class LoginResponseCallback extends com.b.a.a.f {
+	final LoginAppActivity activity;
+
+	LoginResponseCallback(LoginAppActivity activity){
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, byte[] body){
+		String response = new String(body);
+		activity.onLoginResponse(response);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
+		String erroinfo = arg.toString();
+		if (activity.finishing == false) {
+			AlertDialog dialog = new AlertDialog.Builder(activity).create();
+			dialog.setTitle("登录失败!");
+			dialog.setMessage(ErrorMessageUtils.getErrorMessage(erroinfo
+					.toString()));
+			DialogInterface.OnClickListener errorListener = new LoginErrorDialogListener(
+					this);
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+					errorListener);
+			dialog.show();
+		}
+
+	}
+
+	@Override
+	public void b() {
+		super.b();
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog  = ProgressDialog.show(activity, "正在登录",
+					"请稍后...", true, true);
+			activity.loadingDialog.setCancelable(false);
+		}
+
+	}
+
+	@Override
+	public void c() {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+			activity.loadingDialog = null;
+		}
+		super.c();
+	}
+};

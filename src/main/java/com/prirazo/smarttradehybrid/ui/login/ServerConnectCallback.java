@@ -1,0 +1,70 @@
+package com.prirazo.smarttradehybrid.ui.login;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+
+import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
+
+import org.apache.http.Header;
+
+/**
+ * LoginActivity的服务器连接请求Callback
+ * 
+ * 
+ */
+class ServerConnectCallback extends com.b.a.a.f {
+	final LoginAppActivity activity;
+
+	ServerConnectCallback(LoginAppActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, byte[] body) {
+		String response = new String(body);
+		activity.onServerResponse(response);
+		activity.statusTextView.setVisibility(View.INVISIBLE);
+		activity.retryView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
+		String errorInfo = arg.toString();
+		if (activity.finishing == false) {
+			activity.statusTextView.setText("连接服务器失败，");
+			activity.statusTextView.setVisibility(View.VISIBLE);
+			activity.retryView.setVisibility(View.VISIBLE);
+			activity.loginButton.setEnabled(false);
+			activity.loginButton.setBackgroundColor(Color.GRAY);
+			AlertDialog dialog = new AlertDialog.Builder(activity).create();
+			dialog.setTitle("温馨提示:");
+			dialog.setMessage(ErrorMessageUtils.getErrorMessage(errorInfo
+					.toString()));
+			DialogInterface.OnClickListener serverErrorlistener = new ServerConnectDialogListener(
+					this);
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确定",
+					serverErrorlistener);
+			dialog.show();
+		}
+	}
+
+	@Override
+	public void b() {
+		activity.statusTextView.setText("正在连接服务器..");
+		activity.statusTextView.setVisibility(View.VISIBLE);
+		activity.loginButton.setEnabled(false);
+		activity.retryView.setVisibility(View.INVISIBLE);
+		activity.loginButton.setBackgroundColor(Color.GRAY);
+		super.b();
+	}
+
+	@Override
+	public void c() {
+		super.c();
+		
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.prirazo.smarttradehybrid.ui.login;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import com.prirazo.smarttradehybrid.R;
+
+/**
+ * 登录闪屏页
+ * 
+ */
+@SuppressLint("HandlerLeak")
+public class SplashActivityLogin extends Activity {
+	private final int delay = 1;
+	
+	String serverUrl = "";
+	private SharedPreferences preferences;
+	Handler handler = new SplashHandler(this);// 定义handler
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示程序的标题栏
+		setContentView(R.layout.splach_activity_login);
+		preferences=getSharedPreferences("ServerSetting",MODE_PRIVATE);
+		serverUrl=preferences.getString("smartTradeForAndroidUrl", "");
+		
+		SplashStartTask task  = new SplashStartTask(this);
+		task.start();
+		
+		
+	}// end onCreate
+
+	
+	
+	@Override
+	protected void onPause() {
+	    cn.jpush.android.api.d.f(this);
+		com.c.a.b.a(this);
+	    super.onPause();
+	   
+	}
+	@Override
+	protected void onResume() {
+	    cn.jpush.android.api.d.e(this);
+		com.c.a.b.b(this);
+	    super.onResume();
+	}
+}

@@ -1,0 +1,21 @@
+package com.prirazo.smarttradehybrid.ui.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that does nothing; the dialog simply closes.
+ */
+class NegativeClickListener implements DialogInterface.OnClickListener{
+	
+	final MessageFragment fragment;
+	
+	NegativeClickListener(MessageFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+	
+}
