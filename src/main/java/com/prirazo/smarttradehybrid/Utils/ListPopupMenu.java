@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.prirazo.smarttradehybrid.R;
-import com.prirazo.smarttradehybrid.Utils.map.RouteSearchDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.RouteSearchDispatcher;
 import com.prirazo.smarttradehybrid.model.PoiData;
 
 import java.util.List;
@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class ListPopupMenu<T> implements View.OnClickListener {
 
-	com.amap.api.maps2d.a_2 mapView;
+	com.amap.api.maps2d.AMap mapView;
 	TextView titleView;
 	PopupWindow popupWindow;
 	private RouteSearchDispatcher markerManager;
 	int sel = 0;
 	List<T> items;
 	
-	public ListPopupMenu(com.amap.api.maps2d.a_2 mapView, TextView titleView){
+	public ListPopupMenu(com.amap.api.maps2d.AMap mapView, TextView titleView){
 		this.mapView = mapView;
 		this.titleView = titleView;
 		markerManager = RouteSearchDispatcher.getInstance();

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.b.a.a.p;
 
-import com.prirazo.smarttradehybrid.Utils.CryptoUtils.DesEncryptor;
+import com.prirazo.smarttradehybrid.Utils.crypto.DesEncryptor;
 
 public class LoginService {
     private static String result = "";
@@ -24,7 +24,7 @@ public class LoginService {
         p params = new p();
         params.a("user_name", username);
         try {
-            params.a("user_password", DesEncryptor.encrypt(password.getBytes(), "CHANGEME".getBytes()));
+            params.a("user_password", DesEncryptor.encrypt(password.getBytes(), "YOUR_KEY".getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.prirazo.smarttradehybrid.Utils.timewheel;
 
 public interface WheelAdapter {
-    int getItemCount();
+    int getItemsCount();
 
     /**
      * 获取对应位置字符串
@@ -9,5 +9,5 @@ public interface WheelAdapter {
      * @return 位置对应字符串
      */
     public String getItem(int position);
-    public int getMaxItemLength();
+    public int getMaximumLength();
 }

@@ -14,7 +14,9 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onDown(MotionEvent e) {
-        if (wheelView.isScrollingPerformed) {
+        // A touch during an animation stops it and drops pending steps. Only then is the down
+        // consumed.
+        if (wheelView.isScrolling) {
             wheelView.scroller.forceFinished(true);
             wheelView.clearMessages();
             return true;
@@ -23,18 +25,20 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        wheelView.startScrolling();
-        wheelView.doScroll((int) -distanceY);
+        wheelView.scrollingStart();
+        // distanceY is positive when the finger moves up; it is negated so the items follow
+        // the finger.
+        wheelView.scrollByPixels((int) -distanceY);
         return true;
     }
 
     //惯性滑行
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollingOffset;
+        wheelView.lastScrollOffset = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollOffset;
 
-        int maxY = (wheelView.isCyclic ? Integer.MAX_VALUE : wheelView.adapter.getItemCount() * wheelView.getItemHeight());
-        int minY = wheelView.isCyclic ? -maxY : 0;
-        wheelView.scroller.fling(0, wheelView.lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
+        int maxY = (wheelView.cyclic ? Integer.MAX_VALUE : wheelView.adapter.getItemsCount() * wheelView.getItemHeight());
+        int minY = wheelView.cyclic ? -maxY : 0;
+        wheelView.scroller.fling(0, wheelView.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
         // 0: 滚动消息
         wheelView.setNextMessage(0);
         return true;

@@ -12,12 +12,14 @@ class WheelScrollHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // One animation step: apply the scroller's movement, then repost the same code
+        // until finished. Being within 1 px of the target counts as finished.
         wheelView.scroller.computeScrollOffset();
         int curY = wheelView.scroller.getCurrY();
-        int delta = wheelView.lastScrollY - curY;
-        wheelView.lastScrollY = curY;
+        int delta = wheelView.lastScrollOffset - curY;
+        wheelView.lastScrollOffset = curY;
         if (delta != 0) {
-            wheelView.doScroll(delta);
+            wheelView.scrollByPixels(delta);
         }
 
         // scrolling is not finished when it comes to final Y
@@ -27,12 +29,12 @@ class WheelScrollHandler extends Handler {
             wheelView.scroller.forceFinished(true);
         }
         if (!wheelView.scroller.isFinished()) {
-            wheelView.animationHandler.sendEmptyMessage(msg.what);
+            wheelView.scrollHandler.sendEmptyMessage(msg.what);
         } else if (msg.what == 0) {
             // 0: 滚动消息
-            wheelView.justify();
-        } else {
             wheelView.finishScrolling();
+        } else {
+            wheelView.stopScrolling();
         }
     }
 }

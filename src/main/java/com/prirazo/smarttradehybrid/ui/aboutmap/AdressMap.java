@@ -42,13 +42,13 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.ListPopupMenu;
 import com.prirazo.smarttradehybrid.Utils.ToastUtils;
-import com.prirazo.smarttradehybrid.Utils.dispatch.CallbackHub;
-import com.prirazo.smarttradehybrid.Utils.dispatch.DetailDispatcher;
-import com.prirazo.smarttradehybrid.Utils.dispatch.InfoDispatcher;
-import com.prirazo.smarttradehybrid.Utils.dispatch.RouteSearchDispatcher;
-import com.prirazo.smarttradehybrid.Utils.net.HttpHelper;
-import com.prirazo.smarttradehybrid.Utils.net.NetworkUtils;
-import com.prirazo.smarttradehybrid.Utils.map.CityLocations;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.CallbackHub;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.DetailDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.InfoDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.RouteSearchDispatcher;
+import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
+import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
+import com.prirazo.smarttradehybrid.Utils.location.CityLocations;
 import com.prirazo.smarttradehybrid.adapter.ShowLinkmanAdapter;
 import com.prirazo.smarttradehybrid.model.PoiData;
 
@@ -105,12 +105,12 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/*
 	 * AMap类的成员
 	 */
-	com.amap.api.maps2d.a_2 aMap;
+	com.amap.api.maps2d.AMap aMap;
 	private MapView mapView;
 
-	private com.amap.api.maps2d.model.b startMarker;
+	private com.amap.api.maps2d.model.Marker startMarker;
 
-	private com.amap.api.maps2d.model.b endMarker;
+	private com.amap.api.maps2d.model.Marker endMarker;
 
 	private com.amap.api.maps2d.h uiSettings;
 
@@ -122,9 +122,9 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/*
 	 * 定位成员
 	 */
-	private com.amap.api.maps2d.model.b ownMarker;		//显示定位位置的marker
+	private com.amap.api.maps2d.model.Marker ownMarker;		//显示定位位置的marker
 	private com.amap.api.maps2d.e.a_2 locationListener;	//高德官方封装的监听类
-	private com.amap.api.location.f locationClient;		//高德定位类
+	private com.amap.api.location.LocationManagerProxy locationClient;		//高德定位类
 	private String locationDesc = "";						//定位信息的描述
 
 	/*
@@ -253,7 +253,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/*
 	 * 处理返回的信息
 	 */
-	Handler handler = new MapMessageHandler(this);
+	Handler handler = new MapHandler(this);
 
 	private void dismissProgress() {
 		if (progDialog != null) {
@@ -264,7 +264,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 
 
 	@Override
-	public View a(com.amap.api.maps2d.model.b marker) {
+	public View a(com.amap.api.maps2d.model.Marker marker) {
 		infoWindow = (View) getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 		fillInfoWindow(marker, infoWindow);
@@ -282,7 +282,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// A client is created only when none exists, so repeated activation does not register this
 		// listener twice.
 		if (locationClient == null) {
-			locationClient = com.amap.api.location.f
+			locationClient = com.amap.api.location.LocationManagerProxy
 					.a((Activity) this);
 			locationClient.a(
 					"lbs", 2000, 10, this);
@@ -310,7 +310,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 				null);
 	}
 
-	public void fillInfoWindow(com.amap.api.maps2d.model.b marker, View view) {
+	public void fillInfoWindow(com.amap.api.maps2d.model.Marker marker, View view) {
 		TextView titleUi = ((TextView) view
 		.findViewById(R.id.custom_info_title));
 		TextView adressUi = ((TextView) view
@@ -344,8 +344,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		isNeedFresh = false;
 		geocodeAddress(point);
 		// The reverse-geocode reply places its marker at latlonpoint with markerTitle and
-		// markerAddress. This is the only place the field latlonpoint is assigned, so that reply
-		// needs this method to have run first.
+		// markerAddress. onCreate sets latlonpoint to the opened address; a pick from the list
+		// sets it here.
 		this.latlonpoint = point;
 		this.markerTitle = title;
 		this.markerAddress = address;
@@ -396,8 +396,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 			if (result != null && result.a() != null
 					&& result.a().a() != null) {
 				formatAddress = result.a().a();
-				// latlonpoint is assigned only in onRouteSearched; if it is still null, this line
-				// throws.
+				// latlonpoint is the opened address (onCreate) or the one picked from the list
+				// (onRouteSearched).
 				addMarker(currentLatLng = new LatLng(latlonpoint.b(),
 						latlonpoint.a()), markerTitle, this.markerAddress);
 			} else {
@@ -547,7 +547,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 * 自定义信息窗口的渲染
 	 */
 	@Override
-	public View b(com.amap.api.maps2d.model.b marker) {
+	public View b(com.amap.api.maps2d.model.Marker marker) {
 		View view = (View) getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 		fillInfoWindow(marker, view);
@@ -601,7 +601,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void c(com.amap.api.maps2d.model.b marker) {
+	public void c(com.amap.api.maps2d.model.Marker marker) {
 		lastClickTime = System.currentTimeMillis();
 		if (System.currentTimeMillis() - lastClickTime > 2000) {
 			lastClickTime = System.currentTimeMillis();
@@ -705,7 +705,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 					+ String.valueOf(linkMans.size()));
 			adapter.notifyDataSetChanged();
 			// isNeedFresh is true only from the end of onCreate until a dispatcher callback clears
-			// it, so MapMessageHandler gets message 116 only while it is still set.
+			// it, so MapHandler gets message 116 only while it is still set.
 			if (isNeedFresh) {
 				handler.obtainMessage(116).sendToTarget();
 			}
@@ -739,7 +739,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean d(com.amap.api.maps2d.model.b marker) {
+	public boolean d(com.amap.api.maps2d.model.Marker marker) {
 		if (marker.equals(ownMarker)) {
 			if (aMap != null) {
 				jumpMarker(marker);
@@ -750,7 +750,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void e(com.amap.api.maps2d.model.b marker) {
+	public void e(com.amap.api.maps2d.model.Marker marker) {
 
 	}
 
@@ -764,7 +764,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void f(com.amap.api.maps2d.model.b marker) {
+	public void f(com.amap.api.maps2d.model.Marker marker) {
 
 	}
 
@@ -774,7 +774,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void g(com.amap.api.maps2d.model.b marker) {
+	public void g(com.amap.api.maps2d.model.Marker marker) {
 		currentLatLng = new LatLng(marker.b().b,
 				marker.b().c);
 	}
@@ -783,7 +783,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 * currentLatLng must be non-null here; it is set by addMarker, the geocode replies or the g
 	 * callback.
 	 */
-	public void openEditPage(com.amap.api.maps2d.model.b marker) {
+	public void openEditPage(com.amap.api.maps2d.model.Marker marker) {
 		marker.f();
 		AdressMap.launch(this, marker.c(), marker.d(),
 				customerID, addOpeID_1,
@@ -793,7 +793,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/**
 	 * 让标记从上方弹跳落到当前位置
 	 */
-	public void jumpMarker(final com.amap.api.maps2d.model.b marker) {
+	public void jumpMarker(final com.amap.api.maps2d.model.Marker marker) {
 		final Handler handler = new Handler();
 		final long start = SystemClock.uptimeMillis();
 		com.amap.api.maps2d.g proj = aMap.d();
@@ -804,13 +804,13 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		startPoint.offset(0, -100);
 		final LatLng startLatLng = proj.a(startPoint);
 		final BounceInterpolator interpolator = new BounceInterpolator();
-		handler.post(new MarkerBounceRunnable(this, start, interpolator,
+		handler.post(new MarkerAnimator(this, start, interpolator,
 				startLatLng, marker, handler));
 	}
 
 	private ArrayList<LatLng> pointsToDraw = new ArrayList<LatLng>();
-	private LatLonPoint latlonpoint;
-	private com.amap.api.maps2d.model.b currentMarker;
+	LatLonPoint latlonpoint;
+	private com.amap.api.maps2d.model.Marker currentMarker;
 	private int camMapID;
 	private int addOpeID;
 	
@@ -871,7 +871,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// addOpeID stay 0, and the string copies become "0". That keeps camMapID_1 numeric for
 		// parseCustomerMap.
 		try {
-			camMapID = addressObj.get("camMapID").hashCode();
+			camMapID = Integer.parseInt(addressObj.get("camMapID").toString());
 			addOpeID = addressObj.get("addOpeID").hashCode();
 		} catch (Exception e) {
 
@@ -886,9 +886,9 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		try {
 			markerTitle = addressObj.get("title").toString();
 			markerAddress = addressObj.get("caAddress").toString();
-			LatLonPoint latlonpoint = new LatLonPoint(
+			latlonpoint = new LatLonPoint(
 					Double.valueOf(addressObj.get("latitude").toString()),
-					Double.valueOf(addressObj.get("latitude").toString()));
+					Double.valueOf(addressObj.get("longitude").toString()));
 		} catch (Exception e) {
 
 		}

@@ -3,7 +3,7 @@ package com.prirazo.smarttradehybrid.ui.aboutmap;
 import android.app.AlertDialog;
 
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
-import com.prirazo.smarttradehybrid.Utils.login.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 

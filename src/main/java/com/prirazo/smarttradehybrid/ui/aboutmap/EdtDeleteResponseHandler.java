@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
-import com.prirazo.smarttradehybrid.Utils.login.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 

@@ -22,10 +22,10 @@ import android.widget.ViewSwitcher;
 
 import com.amap.api.maps2d.model.Marker;
 import com.prirazo.smarttradehybrid.R;
-import com.prirazo.smarttradehybrid.Utils.EncodeUtils;
-import com.prirazo.smarttradehybrid.Utils.manager.CallbackHub;
-import com.prirazo.smarttradehybrid.Utils.manager.InfoDispatcher;
-import com.prirazo.smarttradehybrid.Utils.manager.SettingsManager;
+import com.prirazo.smarttradehybrid.Utils.UrlEncoder;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.CallbackHub;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.InfoDispatcher;
+import com.prirazo.smarttradehybrid.Utils.dispatcher.DetailDispatcher;
 import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.adapter.ContactLinkmanAdapter;
@@ -47,7 +47,7 @@ CallbackHub.Listener
 {
 	Marker mapMarker;
 	InfoDispatcher dataCache;
-	SettingsManager settingsManager;
+	DetailDispatcher settingsManager;
 	AnimationDrawable loadingAnimation;	
 	boolean skipSubmit;
 	boolean destroyed;
@@ -97,7 +97,7 @@ CallbackHub.Listener
 	}
 
 	public void deleteCustomerMap(String customerMapId) {
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "您的网络未连接", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -111,16 +111,16 @@ CallbackHub.Listener
 	public void saveCustomerMap(String customerMapId, String customerId,
 			Double latitude, Double longitude, String title, String mapText,
 			String caAddressId, String caLinkmanId) {
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "您的网络未连接", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String url = serverUrl + "SmartTrade/Mobile/CustomerManage.aspx?"
 				+ "act=setCustomerMap&cusMapID=" + customerMapId
-				+ "&cusID=" + customerId + "&lat=" + EncodeUtils.encode(latitude.toString())
-				+ "&lon=" + EncodeUtils.encode(longitude.toString()) + "&title="
-				+ EncodeUtils.encode(title) + "&mapText=" + EncodeUtils.encode(mapText) 
-				+ "&caAddressID=" + EncodeUtils.encode(caAddressId) + "&addOpeID=" + caLinkmanId + "&loginIdentity="
+				+ "&cusID=" + customerId + "&lat=" + UrlEncoder.encode(latitude.toString())
+				+ "&lon=" + UrlEncoder.encode(longitude.toString()) + "&title="
+				+ UrlEncoder.encode(title) + "&mapText=" + UrlEncoder.encode(mapText) 
+				+ "&caAddressID=" + UrlEncoder.encode(caAddressId) + "&addOpeID=" + caLinkmanId + "&loginIdentity="
 				+ preferences.getString("loginIdentity", "");
 		HttpHelper
 				.postParams(url, null, new EdtSaveResponseHandler(this));
@@ -147,12 +147,12 @@ CallbackHub.Listener
 		loginButton.setOnClickListener(this);
 		
 		dataCache = InfoDispatcher.getInstance();
-		settingsManager = SettingsManager.getInstance();
+		settingsManager = DetailDispatcher.getInstance();
 	}
 
 	public void loadContacts(String cusID) {
 		
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "您的网络未连接", Toast.LENGTH_SHORT).show();
 			return;
 		}

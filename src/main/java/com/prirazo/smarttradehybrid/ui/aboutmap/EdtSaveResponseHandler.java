@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
-import com.prirazo.smarttradehybrid.Utils.login.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 
@@ -32,8 +32,8 @@ class EdtSaveResponseHandler extends com.b.a.a.f
         else
         {
             Toast.makeText(dialog, "设置成功", Toast.LENGTH_SHORT).show();
-            // The cache keeps the edited title and address together with the raw response body.
-            dialog.dataCache.save(dialog.titleEditText.getText().toString(), dialog.addressEditText.getText().toString(),
+            // The map screen gets the edited title and address, and the reply: the map id.
+            dialog.dataCache.notifyInfo(dialog.titleEditText.getText().toString(), dialog.addressEditText.getText().toString(),
                     content);
             // Marker update failures are ignored, so the save above and finish below still happen.
             try

@@ -15,10 +15,10 @@ class MapHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 114:
-			map.loadCustomerMap(map.customerId);
+			map.loadCustomerMap(map.customerID);
 			break;
 		case 116:
-			map.geocodeAddress(map.address);
+			map.geocodeAddress(map.latlonpoint);
 			break;
 		}
 		super.handleMessage(message);

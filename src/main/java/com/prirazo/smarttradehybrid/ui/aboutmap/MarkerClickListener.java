@@ -5,7 +5,7 @@ import android.view.View;
 /** 地图图层点击事件 */
 class MarkerClickListener implements View.OnClickListener
 {
-    private final com.amap.api.maps2d.model.b marker;
+    private final com.amap.api.maps2d.model.Marker marker;
     
     final AdressMap map;
     
@@ -13,7 +13,7 @@ class MarkerClickListener implements View.OnClickListener
      * Keeps the marker given at creation, so each clicked view opens the edit page for its own
      * marker.
      */
-    MarkerClickListener(AdressMap map, com.amap.api.maps2d.model.b marker)
+    MarkerClickListener(AdressMap map, com.amap.api.maps2d.model.Marker marker)
     {
         this.map = map;
         this.marker = marker;

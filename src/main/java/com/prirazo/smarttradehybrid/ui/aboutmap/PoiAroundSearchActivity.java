@@ -263,18 +263,18 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 				} else if (suggestionCities != null
 						&& suggestionCities.size() > 0) {
 				} else {
-					ToastUtils.show(PoiAroundSearchActivity.this, R.string.no_result);
+					ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.no_result);
 				}
 				}
 			} else {
-				ToastUtils.show(PoiAroundSearchActivity.this, R.string.no_result);
+				ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.no_result);
 			}
 		} else if (rCode == 27) {
-			ToastUtils.show(PoiAroundSearchActivity.this, R.string.error_network);
+			ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.error_network);
 		} else if (rCode == 32) {
-			ToastUtils.show(PoiAroundSearchActivity.this, R.string.error_key);
+			ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.error_key);
 		} else {
-			ToastUtils.show(PoiAroundSearchActivity.this, getString(R.string.error_other)
+			ToastUtils.showToast(PoiAroundSearchActivity.this, getString(R.string.error_other)
 					+ rCode);
 		}
 	}
@@ -328,7 +328,7 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 				query.a(currentPage);// 设置查后一页
 				poiSearch.b();
 			} else {
-				ToastUtils.show(PoiAroundSearchActivity.this, R.string.no_result);
+				ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.no_result);
 			}
 		}
 	}
@@ -386,7 +386,7 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	public void run() {
 		//超时
     	if(this.location == null) {
-			ToastUtils.show(PoiAroundSearchActivity.this, "定位失败，请检查您的网络或者gps");
+			ToastUtils.showToast(PoiAroundSearchActivity.this, "定位失败，请检查您的网络或者gps");
     		stopLocation();
     		Intent intent = new Intent(); 
    		 	Bundle bundle = new Bundle();

@@ -25,7 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.prirazo.smarttradehybrid.R;
-import com.prirazo.smarttradehybrid.Utils.service.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 import com.prirazo.smarttradehybrid.ui.aboutmap.AdressMap;
 import com.prirazo.smarttradehybrid.ui.aboutmap.PoiAroundSearchActivity;
 import com.prirazo.smarttradehybrid.wigts.aboutweb.MyJavaScriptBridge;

@@ -30,9 +30,9 @@ import com.prirazo.smarttradehybrid.Utils.MessageCountUtils;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CacheCallbackManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CallBackOpenToggleManager;
-import com.prirazo.smarttradehybrid.Utils.net.HttpHelper;
-import com.prirazo.smarttradehybrid.Utils.net.LoginService;
-import com.prirazo.smarttradehybrid.Utils.net.NetworkUtils;
+import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
 import com.prirazo.smarttradehybrid.wigts.aboutweb.MyJavaScriptBridge;
 
@@ -101,6 +101,7 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
      * 等待加载的界面
      */
     RelativeLayout rl_onloadLayout;
+    boolean isloadSuc;// 判断页面是否加载成功
     /**
      * 页面地址
      */
@@ -368,10 +369,10 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
     }
 
     final void loadUrl(final WebView webView, final String url) {
-        webView.post(new LoadUrlRunnable(this, webView, url));
+        webView.post(new WebContentLoadRunnable(this, webView, url));
     }
 
-    private Handler handler = new WebContentHandle(this);
+    private Handler handler = new WebContentHandler(this);
 
     /**
      * 弹出短信/拨号选择框

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -21,12 +22,13 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.ExitApplication;
+import com.prirazo.smarttradehybrid.Utils.UpdataOnlineStatic;
 import com.prirazo.smarttradehybrid.Utils.ZipExtractTask;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CacheCallbackManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CallBackOpenToggleManager;
 import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
-import com.prirazo.smarttradehybrid.Utils.net.HttpHelper;
+import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.ui.fragment.MainMenuFragment;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.webContent;
 import com.prirazo.smarttradehybrid.ui.message.MessageFragment;
@@ -70,13 +72,14 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 		if (functionid.equals("000")) {
 			if (childName.contains("消息管理")) {
 				MessageFragment messageFragment = new MessageFragment();
-				FragmentTransaction trans = e().a();
-				trans.a(R.id.app_content, messageFragment).a();
+				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+				trans.replace(R.id.app_content, messageFragment).commit();
 				slidingMenu.a();
 			} else if (childName.contains("注销登录")) {
 				showLogoutDialog();
 			} else if (!childName.equals("清除缓存") && childName.equals("下载文件测试")) {
-				String url = "http://203.0.113.41:9003/smarttrade/Mobile_HTML5/AndroidWeb.zip";
+				initServerSettings();
+				String url = serverUrl + "smarttrade/Mobile_HTML5/AndroidWeb.zip";
 				String fileDirPath = this.getFilesDirPath();
 				String path = fileDirPath + "/" + "AndroidWeb.zip";
 				downloadFile(url, path);
@@ -88,9 +91,9 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 				cacheCallback.notifyListeners();
 			} else {
 				webContent salesmanWorkbench = webContent.getInstance(tag);
-				FragmentTransaction trans = e().a();
-				trans.a(R.id.app_content, salesmanWorkbench);
-				trans.a();
+				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+				trans.replace(R.id.app_content, salesmanWorkbench);
+				trans.commit();
 				slidingMenu.a();
 			}
 
@@ -222,24 +225,24 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		FragmentTransaction fTransaction = e().a();
-		fTransaction.a(R.id.base_menu, MainMenuFragment.newInstance());
+		FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
+		fTransaction.replace(R.id.base_menu, MainMenuFragment.newInstance());
 		boolean bool = getIntent().getExtras().getBoolean("bool");
 		if (bool) {
 			if (childList != null && childList.size() > 0) {
 				if (childList.get(0).size() > 0) {
-					fTransaction.a(R.id.app_content, webContent.getInstance(childList.get(0).get(0).get("url").toString()));
+					fTransaction.replace(R.id.app_content, webContent.getInstance(childList.get(0).get(0).get("url").toString()));
 				} else {
-					fTransaction.a(R.id.app_content, new MessageFragment());
+					fTransaction.replace(R.id.app_content, new MessageFragment());
 				}
 			} else {
-				fTransaction.a(R.id.app_content, new MessageFragment());
+				fTransaction.replace(R.id.app_content, new MessageFragment());
 			}
 
 		} else {
-			fTransaction.a(R.id.app_content, new MessageFragment());
+			fTransaction.replace(R.id.app_content, new MessageFragment());
 		}
-		fTransaction.a();
+		fTransaction.commit();
 	}
 
 	
@@ -312,11 +315,13 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 		callBackOpenToggle = CallBackOpenToggleManager.getInstance();
 		callBackOpenToggle.addListener(this);
 		cacheCallback = CacheCallbackManager.getInstance();
+		startService(new Intent(this, UpdataOnlineStatic.class));
 	}
 
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
+		stopService(new Intent(this, UpdataOnlineStatic.class));
 		super.onDestroy();
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.ImageCache;
-import com.prirazo.smarttradehybrid.Utils.message.MessageCache;
+import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
 import com.prirazo.smarttradehybrid.ui.adapter.MenuAdapter;
 
 import java.util.ArrayList;

@@ -44,19 +44,20 @@ import org.json.JSONObject;
 
 @SuppressLint({"HandlerLeak", "ShowToast", "CommitPrefEdits", "DefaultLocale"})
 public class LoginAppActivity extends Activity implements View.OnClickListener, MapEventDispatcher.EventListener {
-    public ImageView clearUserNameIcon, clearPasswordIcon, clearTestNumberIcon;
+    public ImageView usernameClearView, passwordClearView, verifyClearView;
     EditText userNameEdit, passwordEdit, testNumEdit;
     SharedPreferences preferences;
     ProgressDialog progressDialog;
     private boolean gpsEnabled;
     public boolean active = true;
-    Handler messageHandler = new LoginAppHandler(this);
+    Handler uiHandler = new LoginAppHandler(this);
     private String userNameValue, passwordValue, testNumberValue;
     Button loginButton;
     private Button settingsButton;
     TextView reconnectText, connectStatusText;
     String serverUrl;
     String verifyCode = "";
+    String phoneNumber;
     String resultText = "";
     private boolean needClientIdentifier = true;
     private boolean needGpsWhenLogin;
@@ -158,7 +159,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                     + "&user_password=" + UrlEncoder.encode(passwd) + "&token="
                     + token + "&loginIdentity="
                     + preferences.getString("loginIdentity", "");
-            HttpHelper.get(url, null, new EmptyResponseCallback(this));
+            HttpHelper.postParams(url, null, new EmptyResponseCallback(this));
         }
 
     }
@@ -234,9 +235,9 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
         getCodeButton = (Button) findViewById(R.id.getButton);
         loginButton = (Button) findViewById(R.id.loginButton);
         settingsButton = (Button) findViewById(R.id.setButton);
-        clearUserNameIcon = (ImageView) findViewById(R.id.login_clear_userName);
-        clearPasswordIcon = (ImageView) findViewById(R.id.login_clear_passWord);
-        clearTestNumberIcon = (ImageView) findViewById(R.id.login_clear_testNumber);
+        usernameClearView = (ImageView) findViewById(R.id.login_clear_userName);
+        passwordClearView = (ImageView) findViewById(R.id.login_clear_passWord);
+        verifyClearView = (ImageView) findViewById(R.id.login_clear_testNumber);
         addressIcon = (ImageView) findViewById(R.id.login_adress_img);
 
         userNameEdit = (EditText) findViewById(R.id.userName);
@@ -266,9 +267,9 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
         loginButton.setOnClickListener(this);
         reconnectText.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
-        clearUserNameIcon.setOnClickListener(this);
-        clearPasswordIcon.setOnClickListener(this);
-        clearTestNumberIcon.setOnClickListener(this);
+        usernameClearView.setOnClickListener(this);
+        passwordClearView.setOnClickListener(this);
+        verifyClearView.setOnClickListener(this);
         userNameEdit.setOnClickListener(this);
         passwordEdit.setOnClickListener(this);
         testNumEdit.setOnClickListener(this);
@@ -288,7 +289,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
             reconnectText.setVisibility(View.VISIBLE);
             loginButton.setBackgroundColor(Color.GRAY);
         } else {
-            HttpHelper.get(url, null, new ServerConnectCallback(this));
+            HttpHelper.postParams(url, null, new ServerConnectCallback(this));
         }
     }
 
@@ -325,7 +326,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                     }
                     params.a("deviceToken", deviceToken);
                     params.a("deviceType", "2");
-                    HttpHelper.post(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseHandler(this));
+                    HttpHelper.postParamsAsync(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseHandler(this));
                 } else
                     Toast.makeText(LoginAppActivity.this, "你输入的验证码有误，请重新输入",
                             Toast.LENGTH_SHORT).show();
@@ -353,7 +354,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                     }
                     params.a("deviceToken", deviceToken);
                     params.a("deviceType", "2");
-                    HttpHelper.post(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseCallback(this));
+                    HttpHelper.postParamsAsync(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseCallback(this));
 
                 }
             }

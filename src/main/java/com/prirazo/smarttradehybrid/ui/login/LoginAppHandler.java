@@ -42,8 +42,8 @@ class LoginAppHandler extends Handler {
 					.show();
 			break;
 		case 301:
-			activity.verifyCodeTimer.onFinish();
-			activity.verifyCodeTimer.cancel();
+			activity.codeTimer.onFinish();
+			activity.codeTimer.cancel();
 			Toast.makeText(activity, "获取验证码失败，请重新获取",
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -52,7 +52,7 @@ class LoginAppHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 500:
-			activity.login(activity.preferences.getString("username", ""), activity.preferences.getString("password", ""), cn.jpush.android.api.d.d(activity));
+			activity.registerDeviceToken(activity.preferences.getString("username", ""), activity.preferences.getString("password", ""), cn.jpush.android.api.d.d(activity));
 			break;
 		}
 	}

@@ -24,13 +24,13 @@ class LoginResponseCallback extends com.b.a.a.f {
 	@Override
 	public void a(int statusCode, Header[] header, byte[] body){
 		String response = new String(body);
-		activity.onLoginResponse(response);
+		activity.handleLoginResponse(response);
 	}
 
 	@Override
 	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
 		String erroinfo = arg.toString();
-		if (activity.finishing == false) {
+		if (activity.exiting == false) {
 			AlertDialog dialog = new AlertDialog.Builder(activity).create();
 			dialog.setTitle("登录失败!");
 			dialog.setMessage(ErrorMessageUtils.getErrorMessage(erroinfo
@@ -47,19 +47,19 @@ class LoginResponseCallback extends com.b.a.a.f {
 	@Override
 	public void b() {
 		super.b();
-		if (activity.loadingDialog == null) {
-			activity.loadingDialog  = ProgressDialog.show(activity, "正在登录",
+		if (activity.progressDialog == null) {
+			activity.progressDialog  = ProgressDialog.show(activity, "正在登录",
 					"请稍后...", true, true);
-			activity.loadingDialog.setCancelable(false);
+			activity.progressDialog.setCancelable(false);
 		}
 
 	}
 
 	@Override
 	public void c() {
-		if (activity.loadingDialog != null) {
-			activity.loadingDialog.dismiss();
-			activity.loadingDialog = null;
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+			activity.progressDialog = null;
 		}
 		super.c();
 	}

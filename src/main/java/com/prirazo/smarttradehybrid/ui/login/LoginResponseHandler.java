@@ -29,7 +29,7 @@ class LoginResponseHandler extends com.b.a.a.f {
 
     @Override
     public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        if (!activity.isDestroyed) {
+        if (!activity.exiting) {
             String err = error.toString();
             AlertDialog errBox = new AlertDialog.Builder(activity).create();
             errBox.setTitle("登录失败!");

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.prirazo.smarttradehybrid.Utils.TimeFormatUtils;
-import com.prirazo.smarttradehybrid.Utils.cache.BridgeManager;
-import com.prirazo.smarttradehybrid.Utils.cache.MessageCache;
+import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
+import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
 import com.prirazo.smarttradehybrid.db.DBHelper;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
 import com.prirazo.smarttradehybrid.ui.message.SmarttradeWebView;

@@ -16,7 +16,7 @@ class PasswordEnterListener implements TextView.OnEditorActionListener {
                                   KeyEvent event) {
 		switch (actionId) {
 		case EditorInfo.IME_ACTION_DONE:
-			activity.attemptLogin();
+			activity.doLogin();
 			break;
 		}
 		return false;

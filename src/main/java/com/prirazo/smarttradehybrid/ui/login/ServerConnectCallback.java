@@ -25,18 +25,18 @@ class ServerConnectCallback extends com.b.a.a.f {
 	@Override
 	public void a(int statusCode, Header[] header, byte[] body) {
 		String response = new String(body);
-		activity.onServerResponse(response);
-		activity.statusTextView.setVisibility(View.INVISIBLE);
-		activity.retryView.setVisibility(View.INVISIBLE);
+		activity.applyServerParams(response);
+		activity.connectStatusText.setVisibility(View.INVISIBLE);
+		activity.reconnectText.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
 		String errorInfo = arg.toString();
-		if (activity.finishing == false) {
-			activity.statusTextView.setText("连接服务器失败，");
-			activity.statusTextView.setVisibility(View.VISIBLE);
-			activity.retryView.setVisibility(View.VISIBLE);
+		if (activity.exiting == false) {
+			activity.connectStatusText.setText("连接服务器失败，");
+			activity.connectStatusText.setVisibility(View.VISIBLE);
+			activity.reconnectText.setVisibility(View.VISIBLE);
 			activity.loginButton.setEnabled(false);
 			activity.loginButton.setBackgroundColor(Color.GRAY);
 			AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -53,10 +53,10 @@ class ServerConnectCallback extends com.b.a.a.f {
 
 	@Override
 	public void b() {
-		activity.statusTextView.setText("正在连接服务器..");
-		activity.statusTextView.setVisibility(View.VISIBLE);
+		activity.connectStatusText.setText("正在连接服务器..");
+		activity.connectStatusText.setVisibility(View.VISIBLE);
 		activity.loginButton.setEnabled(false);
-		activity.retryView.setVisibility(View.INVISIBLE);
+		activity.reconnectText.setVisibility(View.INVISIBLE);
 		activity.loginButton.setBackgroundColor(Color.GRAY);
 		super.b();
 	}

@@ -15,7 +15,7 @@ import com.prirazo.smarttradehybrid.R;
  */
 @SuppressLint("HandlerLeak")
 public class SplashActivityLogin extends Activity {
-	private final int delay = 1;
+	final int delay = 1;
 	
 	String serverUrl = "";
 	private SharedPreferences preferences;

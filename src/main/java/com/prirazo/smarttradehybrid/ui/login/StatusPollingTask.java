@@ -14,14 +14,14 @@ class StatusPollingTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		while (activity.running) {
+		while (activity.active) {
 			// 登录用户删除按钮显示
-			if (activity.usernameEditText.getText().toString().equals("")
+			if (activity.userNameEdit.getText().toString().equals("")
 					&& activity.usernameClearView.getVisibility() == 0) {
 				Message m = new Message();
 				m.what = 110;
 				activity.uiHandler.sendMessage(m);
-			} else if (!activity.usernameEditText.getText().toString()
+			} else if (!activity.userNameEdit.getText().toString()
 					.equals("")
 					&& activity.usernameClearView.getVisibility() == 4) {
 				Message m1 = new Message();
@@ -29,12 +29,12 @@ class StatusPollingTask implements Runnable {
 				activity.uiHandler.sendMessage(m1);
 			}
 			// 密码删除按钮显示
-			if (activity.passwordEditText.getText().toString().equals("")
+			if (activity.passwordEdit.getText().toString().equals("")
 					&& activity.passwordClearView.getVisibility() == 0) {
 				Message m = new Message();
 				m.what = 120;
 				activity.uiHandler.sendMessage(m);
-			} else if (!activity.passwordEditText.getText().toString()
+			} else if (!activity.passwordEdit.getText().toString()
 					.equals("")
 					&& activity.passwordClearView.getVisibility() == 4) {
 				Message m1 = new Message();
@@ -42,12 +42,12 @@ class StatusPollingTask implements Runnable {
 				activity.uiHandler.sendMessage(m1);
 			}
 			// 验证码模块删除按钮显示
-			if (activity.verifyCodeEditText.getText().toString().equals("")
+			if (activity.testNumEdit.getText().toString().equals("")
 					&& activity.verifyClearView.getVisibility() == 0) {
 				Message m=new Message();
 				m.what=130;
 				activity.uiHandler.sendMessage(m);
-			} else if (!activity.verifyCodeEditText.getText().toString().equals("")
+			} else if (!activity.testNumEdit.getText().toString().equals("")
 					&& activity.verifyClearView.getVisibility() == 4) {
 				Message m1=new Message();
 				m1.what=13;

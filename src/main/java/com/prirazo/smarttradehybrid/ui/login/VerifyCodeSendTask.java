@@ -25,7 +25,7 @@ class VerifyCodeSendTask implements Runnable {
 					+ String.valueOf(random.nextInt(10))
 					+ String.valueOf(random.nextInt(10))
 					+ String.valueOf(random.nextInt(10));
-			activity.phoneNumber = activity.usernameEditText.getText()
+			activity.phoneNumber = activity.userNameEdit.getText()
 					.toString();
 			String result = null;
 			result = HttpUtil.postMessage(activity.serverUrl

@@ -14,8 +14,8 @@ class LoadUrlWebViewClient extends WebViewClient{
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		// Runs after every finished page, including link loads, and leaves the dialog field set.
-		if (webView.loadingDialog != null) {
-			webView.loadingDialog.dismiss();
+		if (webView.progressDialog != null) {
+			webView.progressDialog.dismiss();
 		}
 		super.onPageFinished(view, url);
 	}

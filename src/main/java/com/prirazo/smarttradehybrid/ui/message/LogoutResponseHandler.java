@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.b.a.a.f;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
-import com.prirazo.smarttradehybrid.Utils.login.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
 import org.apache.http.Header;

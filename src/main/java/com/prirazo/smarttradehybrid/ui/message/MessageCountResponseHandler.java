@@ -2,7 +2,7 @@ package com.prirazo.smarttradehybrid.ui.message;
 
 import org.apache.http.Header;
 
-import com.prirazo.smarttradehybrid.Utils.net.LoginService;
+import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 class MessageCountResponseHandler extends com.b.a.a.f {
     final MessageFragment fragment;

@@ -31,11 +31,11 @@ import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.adapter.MessageAdapter;
 import com.prirazo.smarttradehybrid.Utils.BadgeUtil;
 import com.prirazo.smarttradehybrid.Utils.MessageCountUtils;
-import com.prirazo.smarttradehybrid.Utils.observer.BridgeManager;
-import com.prirazo.smarttradehybrid.Utils.observer.BridgeManager.MenuUiListener;
-import com.prirazo.smarttradehybrid.Utils.observer.MessageCache;
-import com.prirazo.smarttradehybrid.Utils.net.HttpHelper;
-import com.prirazo.smarttradehybrid.Utils.net.NetworkUtils;
+import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
+import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager.MenuUiListener;
+import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
+import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
+import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.db.DBHelper;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
 
@@ -265,7 +265,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
                 FragmentActivity activity = getActivity();
                 if (activity instanceof AppBaseActivity) {
                     AppBaseActivity ac = (AppBaseActivity) activity;
-                    ac.toggleSlidingMenu();
+                    ac.openMenu();
                 }
                 break;
             case R.id.above_logout_bt:
@@ -315,7 +315,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
         loadMessages();// 加载消息
         messageAdapter.notifyDataSetChanged();
         menuNotifier = BridgeManager.getInstance();
-        menuNotifier.register(this);
+        menuNotifier.addListener(this);
         unreadRefresher = MessageCache.getInstance();
 
         // 隐藏注销的按钮

@@ -1,4 +1,4 @@
-package com.prirazo.smarttradehybrid.wigts;
+package com.prirazo.smarttradehybrid.Utils.timewheel;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -137,38 +137,14 @@ public class WheelView extends View {
 		scroller = new Scroller(context);
 		
 		// Drives the scroll animation step by step
-		scrollHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // One animation step: apply the scroller's movement, then repost the same code
-                // until finished. Being within 1 px of the target counts as finished.
-                scroller.computeScrollOffset();
-                int currY = scroller.getCurrY();
-                int delta = lastScrollOffset - currY;
-                lastScrollOffset = currY;
-                if (delta != 0) {
-                    scrollByPixels(delta);
-                }
-
-                if (Math.abs(currY - scroller.getFinalY()) < 1) {
-                    scroller.forceFinished(true);
-                }
-                if (!scroller.isFinished()) {
-                 	scrollHandler.sendEmptyMessage(msg.what);
-                } else if (msg.what == topIndex) {
-                    finishScrolling();
-                } else {
-                    stopScrolling();
-                }
-            }
-        };
+		scrollHandler = new WheelScrollHandler(this);
 	}
 
 	/**
 	 * Scroll the wheel
 	 * @param delta the scrolling value
 	 */
-	private void scrollByPixels(int delta) {
+	void scrollByPixels(int delta) {
 		// Folds whole items out of scrollOffset into currentItem. With itemHeight 40, currentItem
 		// 5 and scrollOffset 90: offset 2, new item 3, remaining scrollOffset 10.
 		scrollOffset += delta;
@@ -219,6 +195,20 @@ public class WheelView extends View {
         if (scrollOffset > getHeight()) {        	
             scrollOffset = scrollOffset % getHeight() + getHeight();
         }
+	}
+
+	/**
+	 * Adds wheel changing listener
+	 */
+	public void addChangingListener(OnWheelChangedListener listener) {
+		changingListeners.add(listener);
+	}
+
+	/**
+	 * Adds wheel scrolling listener
+	 */
+	public void addScrollingListener(OnWheelScrollListener listener) {
+		scrollingListeners.add(listener);
 	}
 
 	/**
@@ -647,30 +637,7 @@ public class WheelView extends View {
 	}
 
     // gesture listener
-	private GestureDetector.SimpleOnGestureListener gestureListener = new GestureListener();
-    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
-		@Override
-		public boolean onDown(MotionEvent e) {
-			// A touch during an animation stops it and drops pending steps. Only then is the down
-			// consumed.
-			if (isScrolling) {
-				scroller.forceFinished(true);
-				clearMessages();
-		        return true;
-			}
-	        return false;
-		}
-		
-		@Override
-		public boolean onScroll(MotionEvent e1, MotionEvent e2,
-				float distanceX, float distanceY) {
-			scrollingStart();
-            // distanceY is positive when the finger moves up; it is negated so the items follow
-            // the finger.
-            scrollByPixels((int) -distanceY);
-	        return true;
-		}
-	}
+	private GestureDetector.SimpleOnGestureListener gestureListener = new WheelGestureListener(this);
 
     /**
      * Scroll the wheel

@@ -1,0 +1,14 @@
+// Stand-in for the map SDK's drive route overlay.
+package com.amap.api.maps2d.a;
+
+import android.content.Context;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+
+public class b extends RouteOverlay {
+	public b(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint target) {
+		super(map, start, target);
+	}
+}

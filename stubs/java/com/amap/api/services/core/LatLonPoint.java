@@ -1,0 +1,20 @@
+// Stand-in for the map search SDK's point: longitude a(), latitude b().
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double a() {
+		return longitude;
+	}
+
+	public double b() {
+		return latitude;
+	}
+}

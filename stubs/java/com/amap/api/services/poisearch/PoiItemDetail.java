@@ -1,0 +1,10 @@
+// Stand-in for the map search SDK's place details: the place as found.
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+public class PoiItemDetail extends PoiItem {
+	PoiItemDetail(PoiItem item) {
+		super(item.a(), item.e(), item.c(), item.d());
+	}
+}
