@@ -18,8 +18,8 @@ class EdtDialogItemClickListener implements AdapterView.OnItemClickListener
         try
         {
             // 把选中状态存取起来
-            boolean isChecked = dialog.contactListView.isItemChecked(position);
-            // The new state is the inverse of the ListView's check state, written to both
+            boolean isChecked = dialog.checkStates.get(position);
+            // The new state is the inverse of the row's check state, written to both
             // checkStates and the row's "ischeck".
             dialog.checkStates.put(position, !isChecked);
             dialog.checkItems.get(position).put("ischeck", !isChecked);

@@ -18,9 +18,10 @@ class DeleteMessageListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The row is deleted by id before the list entry. markReadAndRefresh runs while position
-		// still points at this message.
+		// The row is deleted by id before the list entry and counts as read from here, so neither
+		// the badge nor the count sent by markReadAndRefresh holds it.
 		fragment.dbHelper.delete("message", messageId);
+		fragment.visibleMessages.get(position).put("message_isread", "1");
 		fragment.markReadAndRefresh(position);
 		fragment.visibleMessages.remove(position);
 		fragment.messageAdapter.notifyDataSetChanged();
