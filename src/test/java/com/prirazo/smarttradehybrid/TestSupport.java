@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,5 +66,21 @@ public final class TestSupport {
 		typeAndLogin(activity, "admin", "123456");
 		waitFor("the login", () -> prefs().getBoolean("islogin", false));
 		return activity;
+	}
+
+	/** Refuses System.exit, so that a test sees the app decide to end instead of ending. */
+	public static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
 	}
 }

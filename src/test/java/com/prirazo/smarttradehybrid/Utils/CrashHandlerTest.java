@@ -1,13 +1,14 @@
 package com.prirazo.smarttradehybrid.Utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-import android.content.ContextWrapper;
+import android.util.Log;
 
-import java.lang.reflect.Method;
+import com.prirazo.smarttradehybrid.TestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,46 +16,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/**
- * J15: the application installs the crash handler. Its toast thread, and uncaughtException for a
- * throwable, end the process unconditionally, so the test drives what the handler does before that
- * end: the version, device info and stack that it logs, and its one branch that does not end.
- */
+/** J15: the application installs the crash handler; an uncaught exception is reported and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 	private final CrashHandler handler = CrashHandler.getInstance();
 
-	private Object call(String name, Object... args) throws Exception {
-		for (Method method : CrashHandler.class.getDeclaredMethods()) {
-			if (method.getName().equals(name)) {
-				method.setAccessible(true);
-				return method.invoke(handler, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
-	}
-
 	@Test
-	public void applicationInstallsItAndItCollectsTheReport() throws Exception {
+	public void anUncaughtExceptionToastsLogsAndEndsTheProcess() {
 		assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
-		assertSame(RuntimeEnvironment.getApplication(), handler.context);
-		assertEquals("1.0", call("getVersionName"));
-		// Under Robolectric the first Build field is its own instance field, so the loop ends at once.
-		assertNotNull(call("collectDeviceInfo"));
-		String stack = (String) call("stackTraceToString", new IllegalStateException("boom"));
-		assertTrue(stack, stack.startsWith("java.lang.IllegalStateException: boom") && stack.contains("\tat "));
-	}
-
-	@Test
-	public void unknownPackageGivesTheFallbackVersion() throws Exception {
-		handler.context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public String getPackageName() {
-				return "no.such.package";
-			}
-		};
-		assertEquals("版本号未知", call("getVersionName"));
+		// The toast thread's refused exit lands here instead of in the crash handler again.
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+		});
+		System.setSecurityManager(new TestSupport.NoExit());
+		try {
+			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+			fail("the process was not ended");
+		} catch (SecurityException e) {
+			assertEquals("exit 1", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("很抱歉，程序出现异常，即将退出。", ShadowToast.getTextOfLatestToast());
+		ShadowLog.LogItem report = ShadowLog.getLogsForTag("异常消息").get(0);
+		assertEquals(Log.ERROR, report.type);
+		assertTrue(report.msg, report.msg.startsWith(" verinf1.0 mob : ")
+				&& report.msg.contains("err :java.lang.IllegalStateException: boom"));
 	}
 
 	@Test

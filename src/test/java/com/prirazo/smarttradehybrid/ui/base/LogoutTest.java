@@ -1,5 +1,6 @@
 package com.prirazo.smarttradehybrid.ui.base;
 
+import com.prirazo.smarttradehybrid.TestSupport;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.saveServer;
 import static com.prirazo.smarttradehybrid.TestSupport.startServer;
@@ -24,7 +25,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.After;
@@ -104,22 +104,6 @@ public class LogoutTest {
 		assertTrue(keepAlive(prefs().getString("loginIdentity", "")).contains("FQ"));
 	}
 
-	/** Refuses System.exit, so that the test sees the app decide to end instead of ending. */
-	static class NoExit extends SecurityManager {
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkPermission(Permission perm, Object context) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			throw new SecurityException("exit " + status);
-		}
-	}
-
 	static Object fieldOf(Field field, Object owner) {
 		try {
 			return field.get(owner);
@@ -132,7 +116,7 @@ public class LogoutTest {
 	public void keepAliveEndsTheAppOnceTheSessionIsEnded() throws Exception {
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertEquals(UpdataOnlineStatic.class.getName(), started.getComponent().getClassName());
-		System.setSecurityManager(new NoExit());
+		System.setSecurityManager(new TestSupport.NoExit());
 		try {
 			UpdataOnlineStatic service = Robolectric.buildService(UpdataOnlineStatic.class, started).create().get();
 			Field statusText = UpdataOnlineStatic.class.getDeclaredField("statusText");
