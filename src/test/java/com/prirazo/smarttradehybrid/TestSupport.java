@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
@@ -59,10 +60,17 @@ public final class TestSupport {
 		return activity;
 	}
 
+	/** Opens the login screen and waits until the server's init params have enabled login. */
+	public static LoginAppActivity loginScreen() throws InterruptedException {
+		LoginAppActivity activity = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+		waitFor("the init params", () -> activity.findViewById(R.id.loginButton).isEnabled()
+				&& activity.findViewById(R.id.serverconnect_text).getVisibility() == View.INVISIBLE);
+		return activity;
+	}
+
 	/** Logs in as the seed's user through the login screen; the preferences then hold the session. */
 	public static LoginAppActivity login() throws InterruptedException {
-		LoginAppActivity activity = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
-		Thread.sleep(200);
+		LoginAppActivity activity = loginScreen();
 		typeAndLogin(activity, "admin", "123456");
 		waitFor("the login", () -> prefs().getBoolean("islogin", false));
 		return activity;

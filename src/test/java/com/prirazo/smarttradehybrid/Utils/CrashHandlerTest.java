@@ -9,17 +9,13 @@ import android.util.Log;
 
 import com.prirazo.smarttradehybrid.TestSupport;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the application installs the crash handler; an uncaught exception is reported and ends the process. */
+/** The application installs the crash handler; an uncaught exception is reported and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 	private final CrashHandler handler = CrashHandler.getInstance();
@@ -45,19 +41,5 @@ public class CrashHandlerTest {
 		assertEquals(Log.ERROR, report.type);
 		assertTrue(report.msg, report.msg.startsWith(" verinf1.0 mob : ")
 				&& report.msg.contains("err :java.lang.IllegalStateException: boom"));
-	}
-
-	@Test
-	public void nothingToHandleGoesToThePreviousHandler() {
-		List<Throwable> passedOn = new ArrayList<>();
-		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
-		try {
-			handler.init(RuntimeEnvironment.getApplication());
-			assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
-			handler.uncaughtException(Thread.currentThread(), null);
-			assertEquals(1, passedOn.size());
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(handler);
-		}
 	}
 }

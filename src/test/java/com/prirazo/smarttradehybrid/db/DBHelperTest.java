@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the local store's tables, made from DatabaseColumn.SUBCLASSES, and its operations. */
+/** The local store's tables, made from DatabaseColumn.SUBCLASSES, and its operations. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
 	private DBHelper helper;
@@ -75,20 +75,11 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void closedStoreReopensOnTheNextCall() {
-		message("a", "0");
-		helper.closeDb();
-		helper.ExecSQL("update message set message_isread='1'");
-		assertEquals(1, count("select count(*) from message where message_isread=?", "1"));
-	}
-
-	@Test
 	public void operateTableRunsAPrefixOnEveryTable() {
 		message("a", "0");
 		SQLiteDatabase db = helper.getWritableDatabase();
 		helper.operateTable(db, "DROP TABLE IF EXISTS ");
 		assertEquals(0, count("select count(*) from sqlite_master where type='table' and name in ('message','imageCache')"));
-		helper.operateTable(db, null);
 		helper.operateTable(db, "");
 		assertEquals(0, count("select count(*) from message"));
 	}

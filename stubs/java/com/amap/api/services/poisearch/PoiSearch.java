@@ -17,6 +17,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
+	/** How many addresses to ask the geocoder for; pages are cut from those within the bound. */
+	private static final int MAX_PLACES = 100;
 
 	public interface OnPoiSearchListener {
 		void onPoiSearched(PoiResult result, int rCode);
@@ -87,8 +89,7 @@ public class PoiSearch {
 		AsyncGeocoder.run(context, new AsyncGeocoder.Work<List<PoiItem>>() {
 			@Override
 			public List<PoiItem> run(Geocoder geocoder) throws IOException {
-				// One more than this page needs, to know whether a next page exists.
-				return places(geocoder, area, (page + 1) * size + 1);
+				return places(geocoder, area, MAX_PLACES);
 			}
 		}, new AsyncGeocoder.Reply<List<PoiItem>>() {
 			@Override

@@ -369,6 +369,7 @@ public class webChildBase extends Activity implements View.OnClickListener,
 		rl_onloadLayout = (RelativeLayout) findViewById(R.id.onload);
 		ll_onload_faiLayout = (LinearLayout) findViewById(R.id.onloadfaid);
 		btn_refreshButton = (Button) findViewById(R.id.onload_refresh_btn);
+		btn_refreshButton.setOnClickListener(this);
 		btn_refreshButton.setVisibility(View.GONE);
 
 		sharedPreferences = getSharedPreferences("ServerSetting", Context.MODE_PRIVATE);// 实例化SharedPreferences

@@ -321,7 +321,10 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
-		stopService(new Intent(this, UpdataOnlineStatic.class));
+		// a notification's new main screen keeps the keep-alive; only a logout ends it
+		if (!serverPrefs.getBoolean("islogin", false)) {
+			stopService(new Intent(this, UpdataOnlineStatic.class));
+		}
 		super.onDestroy();
 	}
 

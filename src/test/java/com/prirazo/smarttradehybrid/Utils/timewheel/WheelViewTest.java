@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J16: the wheel picker, with the small adapter a host screen would hand it. */
+/** The wheel picker, with the small adapter a host screen would hand it. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
 	private WheelView wheel;

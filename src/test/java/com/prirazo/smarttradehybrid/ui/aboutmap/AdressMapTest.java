@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SmartTradeServer;
 
-/** J8: the customer's address map, its marker, info window, address list and edit. */
+/** The customer's address map, its marker, info window, address list and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class AdressMapTest {
 	private SmartTradeServer server;
 
-	/** The customer page opens customer 1's head office on the map (J6 to J8). */
+	/** The customer page opens customer 1's head office on the map, from the child page. */
 	public static AdressMap open(int places) {
 		PoiAroundSearchActivityTest.setPlaces(places);
 		webChildContent page = WebChildContentTest.open("http://127.0.0.1/customer.html?cusID=1");

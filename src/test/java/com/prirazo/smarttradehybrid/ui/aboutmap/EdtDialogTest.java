@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SmartTradeServer;
 
-/** J9: the edit dialog of a marker, opened from the map (J8), which reloads after a save or removal. */
+/** The edit dialog of a marker, opened from the map, which reloads after a save or removal. */
 @RunWith(RobolectricTestRunner.class)
 public class EdtDialogTest {
 	private SmartTradeServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: locate, list the places around, refresh, load more, pick; back and the timeout return "0". */
+/** Locate, list the places around, refresh, load more, pick; back and the timeout return "0". */
 @RunWith(RobolectricTestRunner.class)
 public class PoiAroundSearchActivityTest {
 	public static final double LAT = 31.2397, LON = 121.4998;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.SmartTradeServer;
 
-/** J6: the child web page and its JS bridge. */
+/** The child web page and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebChildContentTest {
 	private SmartTradeServer server;
@@ -89,6 +89,20 @@ public class WebChildContentTest {
 		assertEquals("2", address.get("camMapID"));
 		assertEquals("31.2946", address.get("latitude"));
 		assertEquals("121.1589", address.get("longitude"));
+	}
+
+	@Test
+	public void aFailedLoadRefreshesFromItsButton() {
+		webChildContent page = open(url);
+		shadowOf(page.m_webview).getWebViewClient().onReceivedError(page.m_webview, -2, "unreachable", url);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, page.btn_refreshButton.getVisibility());
+		page.m_webview.loadUrl("about:blank");
+		page.btn_refreshButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(url, lastUrl(page));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.onload).getVisibility());
+		assertEquals(View.GONE, page.btn_refreshButton.getVisibility());
 	}
 
 	@Test

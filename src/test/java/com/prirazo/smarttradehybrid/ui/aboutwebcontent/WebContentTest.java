@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.SmartTradeServer;
 
-/** J5: the web page of a menu item, its states, its links and its JS bridge `android`. */
+/** The web page of a menu item, its states, its links and its JS bridge `android`. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
 	SmartTradeServer server;
@@ -40,7 +40,7 @@ public class WebContentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		activity = openMainScreen();
+		activity = openMainScreen().get();
 		page = (webContent) activity.getSupportFragmentManager().findFragmentById(R.id.app_content);
 		web = page.m_webview;
 		idle();

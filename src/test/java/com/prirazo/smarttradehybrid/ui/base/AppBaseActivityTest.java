@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.DownloadQueue;
 import com.prirazo.smarttradehybrid.Utils.ImageCache;
-import com.prirazo.smarttradehybrid.Utils.MessageCountUtils;
 import com.prirazo.smarttradehybrid.Utils.StorageUtils;
 import com.prirazo.smarttradehybrid.Utils.UrlHasher;
 import com.prirazo.smarttradehybrid.db.DBHelper;
@@ -50,26 +49,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SmartTradeServer;
 
-/** J4: the main screen, its side menu from the login reply, menu icons through ImageCache, the menu's actions. */
+/** The main screen, its side menu from the login reply, menu icons through ImageCache, the menu's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBaseActivityTest {
 	SmartTradeServer server;
-	long unread = -1;
 
 	/** Logs in through the login screen and opens the main screen it hands over to. */
-	public static AppBaseActivity openMainScreen() throws InterruptedException {
+	public static ActivityController<AppBaseActivity> openMainScreen() throws InterruptedException {
 		login();
 		Intent intent;
 		do {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertNotNull("the login screen opened no main screen", intent);
 		} while (!AppBaseActivity.class.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(AppBaseActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(AppBaseActivity.class, intent).setup();
 	}
 
 	static ExpandableListView menu(AppBaseActivity activity) {
@@ -116,27 +115,32 @@ public class AppBaseActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		if (unread >= 0) {
-			DBHelper.getInstance(RuntimeEnvironment.getApplication()).delete("message", (int) unread);
-		}
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecSQL("DELETE FROM message");
+	}
+
+	static void storeUnread(String type, String user, String customer) {
+		ContentValues message = new ContentValues();
+		message.put("nofition_content", "t");
+		message.put("message_time", "2024-01-01 08:00");
+		message.put("message_type", type);
+		message.put("messagre_userid", user);
+		message.put("message_customerCode", customer);
+		message.put("message_isread", "0");
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).insert("message", message);
 	}
 
 	@Test
 	public void menuFromTheLoginReplyOpensPages() throws Exception {
-		ContentValues message = new ContentValues();
-		message.put("nofition_content", "t");
-		message.put("message_time", "2024-01-01 08:00");
-		message.put("message_type", "2");
-		message.put("messagre_userid", "admin");
-		message.put("message_customerCode", "C0001");
-		message.put("message_isread", "0");
-		unread = DBHelper.getInstance(RuntimeEnvironment.getApplication()).insert("message", message);
-		AppBaseActivity activity = openMainScreen();
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecSQL("DELETE FROM message");
+		storeUnread("2", "admin", "C0001");
+		storeUnread("2", "other", "C0001");
+		storeUnread("9", "other", "C9");
+		AppBaseActivity activity = openMainScreen().get();
 		ExpandableListView list = menu(activity);
 		assertEquals(5, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("消息管理", ((Map<?, ?>) list.getExpandableListAdapter().getGroup(3)).get("groupName"));
 		assertEquals("注销登录", ((Map<?, ?>) list.getExpandableListAdapter().getGroup(4)).get("groupName"));
-		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
 		String base = "http://127.0.0.1:" + server.port() + "/";
 		// the first child's page is the content; the menu icons come from the server into the image cache
 		assertTrue(content(activity) instanceof webContent);
@@ -145,8 +149,8 @@ public class AppBaseActivityTest {
 		ImageView iconView = (ImageView) list.findViewWithTag(imagePath(icon));
 		assertNotNull(iconView);
 		assertTrue(new File(imagePath(icon)).exists());
-		// the unread message shows on 消息管理
-		assertEquals(MessageCountUtils.getUnreadMessageCount(activity), messageBadge(list));
+		// this user's unread message and the type 9 one show on 消息管理, another user's does not
+		assertEquals("2", messageBadge(list));
 
 		// a child opens its page and closes the menu
 		Object first = content(activity);
@@ -190,7 +194,7 @@ public class AppBaseActivityTest {
 
 	@Test
 	public void downloadTestFetchesAndUnpacksTheWebPackage() throws Exception {
-		AppBaseActivity activity = openMainScreen();
+		AppBaseActivity activity = openMainScreen().get();
 		clickGroup(activity, "下载文件测试");
 		waitFor("the unpack question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -202,7 +206,7 @@ public class AppBaseActivityTest {
 
 	@Test
 	public void doubleBackEndsTheSessionAndTheApp() throws Exception {
-		AppBaseActivity activity = openMainScreen();
+		AppBaseActivity activity = openMainScreen().get();
 		Activity other = Robolectric.buildActivity(Activity.class).create().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);

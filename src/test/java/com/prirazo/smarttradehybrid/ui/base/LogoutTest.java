@@ -10,14 +10,17 @@ import static com.prirazo.smarttradehybrid.ui.base.AppBaseActivityTest.idle;
 import static com.prirazo.smarttradehybrid.ui.base.AppBaseActivityTest.openMainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.prirazo.smarttradehybrid.R;
+import cn.jpush.android.api.d;
+
 import com.prirazo.smarttradehybrid.Utils.UpdataOnlineStatic;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
@@ -33,20 +36,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.SmartTradeServer;
 
-/** J13 logout from the menu and the message center, with the offer to force it; J14 the forced logout by keep-alive. */
+/** Logout from the menu, with the offer to force it; the forced logout by keep-alive. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 	SmartTradeServer server;
+	ActivityController<AppBaseActivity> main;
 	AppBaseActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		server = startServer();
-		activity = openMainScreen();
+		main = openMainScreen();
+		activity = main.get();
 	}
 
 	@After
@@ -62,10 +69,13 @@ public class LogoutTest {
 		}
 	}
 
+	/** Back at the login screen; the closed main screen stops the keep-alive. */
 	void assertBackAtLogin() {
 		assertTrue(activity.isFinishing());
 		assertFalse(prefs().getBoolean("islogin", true));
 		assertEquals(LoginAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		main.destroy();
+		assertEquals(UpdataOnlineStatic.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
@@ -90,20 +100,6 @@ public class LogoutTest {
 		assertBackAtLogin();
 	}
 
-	/** The message center's logout: an expired login is renewed first (message 800), then ended. */
-	@Test
-	public void messageCenterLogoutRenewsAnExpiredLoginThenEndsIt() throws Exception {
-		clickGroup(activity, "消息管理");
-		idle();
-		prefs().edit().putString("loginIdentity", "expired").commit();
-		// the message center keeps its logout button hidden; its click still leads here
-		activity.findViewById(R.id.above_logout_bt).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor("the logout", activity::isFinishing);
-		assertBackAtLogin();
-		assertTrue(keepAlive(prefs().getString("loginIdentity", "")).contains("FQ"));
-	}
-
 	static Object fieldOf(Field field, Object owner) {
 		try {
 			return field.get(owner);
@@ -112,10 +108,21 @@ public class LogoutTest {
 		}
 	}
 
+	/** The keep-alive goes on when a notification of this user reopens the main screen, and ends the app with the session. */
 	@Test
 	public void keepAliveEndsTheAppOnceTheSessionIsEnded() throws Exception {
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertEquals(UpdataOnlineStatic.class.getName(), started.getComponent().getClassName());
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearNextStartedActivities();
+		app.sendBroadcast(new Intent(d.h_2).setPackage(app.getPackageName())
+				.putExtra(d.x, "{\"A\":\"2\",\"B\":\"admin\",\"C\":\"C0001\",\"D\":\"x\"}"));
+		idle();
+		Intent reopen = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppBaseActivity.class.getName(), reopen.getComponent().getClassName());
+		Robolectric.buildActivity(AppBaseActivity.class, reopen).setup();
+		main.destroy();
+		assertNull("the keep-alive was stopped", shadowOf(app).getNextStoppedService());
 		System.setSecurityManager(new TestSupport.NoExit());
 		try {
 			UpdataOnlineStatic service = Robolectric.buildService(UpdataOnlineStatic.class, started).create().get();

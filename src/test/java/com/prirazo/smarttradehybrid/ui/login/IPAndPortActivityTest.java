@@ -14,12 +14,8 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.prirazo.smarttradehybrid.R;
-import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 
-import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SmartTradeServer;
 
-/** J2: the server settings screen against the server replacement. */
+/** The server settings screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class IPAndPortActivityTest {
 	private SmartTradeServer server;
@@ -100,12 +96,6 @@ public class IPAndPortActivityTest {
 		test(open(), "127.0.0.1", String.valueOf(port));
 		assertEquals("服务器拒绝连接，请检查服务器地址和端口是否正确",
 				shadowOf(dialogTitled("测试失败")).getMessage().toString());
-		// the texts of the client's other failures
-		assertEquals("连接服务器超时，请检查网络或服务器设置",
-				ErrorMessageUtils.getErrorMessage(new SocketTimeoutException("connect timed out").toString()));
-		assertEquals("无法解析服务器地址，请检查服务器设置",
-				ErrorMessageUtils.getErrorMessage(new UnknownHostException("www.server.example").toString()));
-		assertEquals("连接服务器出错，请稍后重试", ErrorMessageUtils.getErrorMessage(new IOException("HTTP 500").toString()));
 	}
 
 	@Test

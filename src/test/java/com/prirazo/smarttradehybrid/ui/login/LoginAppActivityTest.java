@@ -1,5 +1,6 @@
 package com.prirazo.smarttradehybrid.ui.login;
 
+import static com.prirazo.smarttradehybrid.TestSupport.loginScreen;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.saveServer;
 import static com.prirazo.smarttradehybrid.TestSupport.startServer;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SmartTradeServer;
 
-/** J3: the login screen against the server replacement. */
+/** The login screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAppActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -65,14 +66,6 @@ public class LoginAppActivityTest {
 
 	private static LoginAppActivity open() {
 		return Robolectric.buildActivity(LoginAppActivity.class).setup().get();
-	}
-
-	/** Opens the screen and waits until the server's init params have enabled login. */
-	private static LoginAppActivity ready() throws InterruptedException {
-		LoginAppActivity activity = open();
-		waitFor("the init params", () -> activity.findViewById(R.id.loginButton).isEnabled()
-				&& activity.connectStatusText.getVisibility() == View.INVISIBLE);
-		return activity;
 	}
 
 	private static AlertDialog dialogSaying(String text) throws InterruptedException {
@@ -102,7 +95,7 @@ public class LoginAppActivityTest {
 	@Test
 	public void loginStoresTheSessionSendsTheTokenAndOpensTheMainScreen() throws Exception {
 		server = startServer();
-		LoginAppActivity activity = ready();
+		LoginAppActivity activity = loginScreen();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.getButton).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.login_adress_txt).getVisibility());
 		activity.findViewById(R.id.is_save_password_iv).performClick();
@@ -146,7 +139,7 @@ public class LoginAppActivityTest {
 		address.setAddressLine(0, "上海市浦东新区世纪大道100号");
 		shadowOf(AsyncGeocoder.geocoder(app)).setFromLocation(Collections.singletonList(address));
 
-		LoginAppActivity activity = ready();
+		LoginAppActivity activity = loginScreen();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.getButton).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.testNum).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.login_adress_txt).getVisibility());
@@ -187,7 +180,7 @@ public class LoginAppActivityTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
 		server = startServer();
-		typeAndLogin(ready(), "admin", "654321");
+		typeAndLogin(loginScreen(), "admin", "654321");
 		dialogSaying("密码错误");
 		assertFalse(prefs().getBoolean("islogin", false));
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -196,7 +189,7 @@ public class LoginAppActivityTest {
 	@Test
 	public void emptyFieldsAndNoNetworkToast() throws Exception {
 		server = startServer();
-		LoginAppActivity activity = ready();
+		LoginAppActivity activity = loginScreen();
 		typeAndLogin(activity, "", "123456");
 		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
 		typeAndLogin(activity, "admin", "");
@@ -212,7 +205,7 @@ public class LoginAppActivityTest {
 	public void verifyCodeIsSentCountedDownAndCompared() throws Exception {
 		server = startServer();
 		server.settings.put("NeedClientidentifier", "true");
-		LoginAppActivity activity = ready();
+		LoginAppActivity activity = loginScreen();
 		Button get = (Button) activity.findViewById(R.id.getButton);
 		get.performClick();
 		waitFor("the code sent", () -> "获取验证码成功，请注意查看短信".equals(ShadowToast.getTextOfLatestToast()));
@@ -237,7 +230,7 @@ public class LoginAppActivityTest {
 	@Test
 	public void clearIconsFollowTheText() throws Exception {
 		server = startServer();
-		LoginAppActivity activity = ready();
+		LoginAppActivity activity = loginScreen();
 		EditText password = activity.passwordEdit;
 		waitFor("no password clear icon", () -> activity.passwordClearView.getVisibility() == View.INVISIBLE);
 		assertEquals(View.VISIBLE, activity.usernameClearView.getVisibility());

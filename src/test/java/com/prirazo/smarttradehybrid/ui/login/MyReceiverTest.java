@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.jpush.android.api.d;
 import stubserver.SmartTradeServer;
 
-/** J11: push messages reach MyReceiver as the push service's broadcasts. */
+/** Push messages reach MyReceiver as the push service's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();

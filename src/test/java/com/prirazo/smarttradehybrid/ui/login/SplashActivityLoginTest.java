@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash hands over to the server settings screen, or to login once a server is saved. */
+/** The splash hands over to the server settings screen, or to login once a server is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityLoginTest {
 	private Intent next() throws InterruptedException {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.SmartTradeServer;
 
-/** J10: the message center lists this user's stored messages by type, opens them and reports the unread count. */
+/** The message center lists this user's stored messages by type, opens them and reports the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a message's page shows its title and url; back closes it. */
+/** A message's page shows its title and url; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmarttradeWebViewTest {
 	@Test
