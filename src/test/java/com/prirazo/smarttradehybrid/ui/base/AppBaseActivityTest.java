@@ -4,6 +4,7 @@ import static com.prirazo.smarttradehybrid.TestSupport.login;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.startServer;
 import static com.prirazo.smarttradehybrid.TestSupport.waitFor;
+import static com.prirazo.smarttradehybrid.ui.message.MessageFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,23 +119,12 @@ public class AppBaseActivityTest {
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecSQL("DELETE FROM message");
 	}
 
-	static void storeUnread(String type, String user, String customer) {
-		ContentValues message = new ContentValues();
-		message.put("nofition_content", "t");
-		message.put("message_time", "2024-01-01 08:00");
-		message.put("message_type", type);
-		message.put("messagre_userid", user);
-		message.put("message_customerCode", customer);
-		message.put("message_isread", "0");
-		DBHelper.getInstance(RuntimeEnvironment.getApplication()).insert("message", message);
-	}
-
 	@Test
 	public void menuFromTheLoginReplyOpensPages() throws Exception {
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecSQL("DELETE FROM message");
-		storeUnread("2", "admin", "C0001");
-		storeUnread("2", "other", "C0001");
-		storeUnread("9", "other", "C9");
+		store("2", "admin", "C0001", "t", "x", "0");
+		store("2", "other", "C0001", "t", "x", "0");
+		store("9", "other", "C9", "t", "x", "0");
 		AppBaseActivity activity = openMainScreen().get();
 		ExpandableListView list = menu(activity);
 		assertEquals(5, list.getExpandableListAdapter().getGroupCount());

@@ -77,7 +77,8 @@ public class MessageFragmentTest {
 		server.stop();
 	}
 
-	private void store(String type, String user, String customer, String title, String text, String read) {
+	/** Stores a pushed message as MyReceiver does. */
+	public static void store(String type, String user, String customer, String title, String text, String read) {
 		ContentValues values = new ContentValues();
 		values.put("nofition_content", title);
 		values.put("message_message", text);
@@ -89,7 +90,7 @@ public class MessageFragmentTest {
 		values.put("message_callid", "7");
 		values.put("calMovementTypeID", "1");
 		values.put("message_calUrl", "pages/call.html");
-		DBHelper.getInstance(app).insert("message", values);
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).insert("message", values);
 	}
 
 	private List<String> shown() {
