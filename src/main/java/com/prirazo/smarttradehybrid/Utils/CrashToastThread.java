@@ -1,7 +1,6 @@
 package com.prirazo.smarttradehybrid.Utils;
 
 import android.os.Looper;
-import android.os.Process;
 import android.widget.Toast;
 
 class CrashToastThread extends Thread {
@@ -18,8 +17,6 @@ class CrashToastThread extends Thread {
         Looper.prepare();
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.crashHandler.context, "很抱歉，程序出现异常，即将退出。", 1).show();
-        Process.killProcess(Process.myPid());
-        System.exit(1);
         Looper.loop();
     }
 }

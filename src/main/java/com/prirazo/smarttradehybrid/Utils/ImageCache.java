@@ -87,6 +87,7 @@ public class ImageCache {
 				bitmap = loadBitmapFile(bitmapPath);
 			}
 		}
+		cur.close();
 		return bitmap;
 	}
 
@@ -235,6 +236,7 @@ public class ImageCache {
 			sql = "insert into imageCache(url,timestamp,past_time) values" + "(" + "'" + escapeSql(imageUrl) + "'" + "," + timestamp
 					+ "," + cacheDays + ")";
 		}
+		cur.close();
 		dbHelper.ExecSQL(sql);
 	}
 

@@ -23,8 +23,8 @@ import com.prirazo.smarttradehybrid.model.PoiData;
 import java.util.List;
 
 /**
- * Items are expected to be String or PoiData, and any other type gets an empty label. Clicks treat
- * items as PoiData.
+ * Items are expected to be String or PoiData, and any other type gets an empty label. A click on a
+ * PoiData item shows it on the map; a click on any other item only closes the menu.
  */
 public class ListPopupMenu<T> implements View.OnClickListener {
 
@@ -137,11 +137,13 @@ public class ListPopupMenu<T> implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		
+			if (items.get(index) instanceof PoiData) {
 				this.titleView.setText(((PoiData)items.get(index)).getName());
 				Log.e("arr+ sizr", String.valueOf(((PoiData)items.get(index)).getItems().size()));
 				 LatLonPoint location = ((PoiData)items.get(index)).getLocation();
 				 mapView.b();
 				markerManager.notifyRouteSearch(location, name,address,index,pageindex,pageSize);
+			}
 		popupWindow.dismiss();
 	}
 }

@@ -1,6 +1,7 @@
 package com.prirazo.smarttradehybrid.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,8 @@ public class ContactLinkmanAdapter extends BaseAdapter {
             holder.linkManView
                     .setTextColor(context.getResources().getColor(R.color.gray));
             holder.linkManView.setChecked(false);
+        } else {
+            holder.linkManView.setTextColor(Color.BLACK);
         }
         // An Integer's hashCode is its value, so only a numeric 1 shows the icon. A String "1"
         // hashes to 49 and a Boolean true to 1231.

@@ -96,8 +96,8 @@ public class MessageAdapter extends BaseAdapter {
         final String callId  = (String) items.get(position).get("message_callid");
         final String movementTypeId = items.get(position).get("calMovementTypeID");
     	
-        // Only type "3" rows may show the open button, and only when both the call id and the
-        // movement type id are non-empty.
+        // Only type "3" rows show the open button, and only when both the call id and the
+        // movement type id are non-empty; every other row hides it.
         if(items.get(position).get("message_type").equals("3")){
             if(callId!=null && movementTypeId != null 
             		&& !callId.equals("") && !movementTypeId.equals("")){
@@ -107,6 +107,8 @@ public class MessageAdapter extends BaseAdapter {
             	// position is passed for both row arguments.
             	holder.actionButton.setOnClickListener(new MessageDetailClickListener(this,movementTypeId,
 						position, position));
+            }else{
+            	holder.actionButton.setVisibility(View.GONE);
             }
         }else{
         	holder.actionButton.setVisibility(View.GONE);

@@ -18,7 +18,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	// 数据库名
 	private static final String DB_NAME = "smarttradehybrid";
 	/**
-	 * Created on the first getInstance call. Later calls ignore their context.
+	 * Created on the first getInstance call, on its application context. Later calls ignore their
+	 * context.
 	 */
 	private static DBHelper mdbHelper;
 
@@ -36,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * */
 	public static DBHelper getInstance(Context context) {
 		if (mdbHelper == null) {
-			mdbHelper = new DBHelper(context);
+			mdbHelper = new DBHelper(context.getApplicationContext());
 		}
 		return mdbHelper;
 	}

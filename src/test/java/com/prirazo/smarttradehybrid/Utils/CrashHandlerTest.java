@@ -9,6 +9,9 @@ import android.util.Log;
 
 import com.prirazo.smarttradehybrid.TestSupport;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +26,18 @@ public class CrashHandlerTest {
 	@Test
 	public void anUncaughtExceptionToastsLogsAndEndsTheProcess() {
 		assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
-		// The toast thread's refused exit lands here instead of in the crash handler again.
+		// each exit asked for: by which thread, and how many reports were logged by then
+		List<String> exits = new CopyOnWriteArrayList<String>();
+		// a refused exit on another thread ends that thread here, not in the crash handler again
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
 		});
-		System.setSecurityManager(new TestSupport.NoExit());
+		System.setSecurityManager(new TestSupport.NoExit() {
+			@Override
+			public void checkExit(int status) {
+				exits.add(Thread.currentThread().getName() + " after " + ShadowLog.getLogsForTag("异常消息").size());
+				super.checkExit(status);
+			}
+		});
 		try {
 			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 			fail("the process was not ended");
@@ -36,6 +47,7 @@ public class CrashHandlerTest {
 			System.setSecurityManager(null);
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
+		assertEquals(List.of(Thread.currentThread().getName() + " after 1"), exits);
 		assertEquals("很抱歉，程序出现异常，即将退出。", ShadowToast.getTextOfLatestToast());
 		ShadowLog.LogItem report = ShadowLog.getLogsForTag("异常消息").get(0);
 		assertEquals(Log.ERROR, report.type);

@@ -31,6 +31,10 @@ public class BridgeManager {
 		}
 	}
 
+	public void removeListener(MenuUiListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void refresh() {
 		for (MenuUiListener listener : new ArrayList<MenuUiListener>(listeners)) {
 			listener.ChanageMenuUI();

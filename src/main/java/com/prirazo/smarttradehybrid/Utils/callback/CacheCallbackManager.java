@@ -31,6 +31,10 @@ public class CacheCallbackManager {
 		}
 	}
 
+	public void removeListener(CacheCallbackListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void notifyListeners() {
 		for (CacheCallbackListener listener : new ArrayList<CacheCallbackListener>(listeners)) {
 			listener.clearWebViewCache();

@@ -31,6 +31,10 @@ public class CallBackOpenToggleManager {
 		}
 	}
 
+	public void removeListener(OnToggleListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void notifyListeners() {
 		for (OnToggleListener listener : new ArrayList<OnToggleListener>(listeners)) {
 			listener.openMenu();

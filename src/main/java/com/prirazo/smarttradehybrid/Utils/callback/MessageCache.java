@@ -31,6 +31,10 @@ public class MessageCache {
 		}
 	}
 
+	public void removeListener(MessageCacheListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void refresh() {
 		for (MessageCacheListener listener : new ArrayList<MessageCacheListener>(listeners)) {
 			listener.onCacheChanged();

@@ -209,6 +209,12 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (location == null && locationManager == null) {// 暂停时停止的定位重新开始
+			handler.removeCallbacks(this);
+			aMap = null;
+			startLocation();
+			showProgress();
+		}
 		com.c.a.b.b(this);
 	}
 	

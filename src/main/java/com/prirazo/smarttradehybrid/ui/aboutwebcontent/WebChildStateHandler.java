@@ -16,8 +16,8 @@ class WebChildStateHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        // 0 means the load finished, 1 loading, 404 not found. Any other code, including 2,
-        // changes nothing here.
+        // 0 means the load finished, 1 loading, 2 receive error, 404 not found. Codes 2 and 404
+        // show the same failure view.
         switch (message.what)
         {
         
@@ -50,6 +50,7 @@ class WebChildStateHandler extends Handler
                 break;
             }
             
+            case 2:
             case 404:
             {
                 // 页面不存在

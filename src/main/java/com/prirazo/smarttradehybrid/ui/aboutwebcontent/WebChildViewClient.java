@@ -51,8 +51,8 @@ class WebChildViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        // tel: may appear anywhere in the URL. Every occurrence is stripped to get the number.
-        if (url.contains("tel:"))
+        // A tel: link: the rest of the URL is the number.
+        if (url.startsWith("tel:"))
         {
             String number = url.replace("tel:", "");
             webChild.makePhonetel(number);

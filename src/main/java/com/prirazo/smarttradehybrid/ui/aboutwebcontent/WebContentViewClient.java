@@ -46,7 +46,7 @@ class WebContentViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        if (url.contains("tel:"))
+        if (url.startsWith("tel:"))
         {
             String number = url.replace("tel:", "");
             content.makePhonetel(number);

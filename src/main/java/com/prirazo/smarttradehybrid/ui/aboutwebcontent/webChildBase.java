@@ -188,6 +188,7 @@ public class webChildBase extends Activity implements View.OnClickListener,
 	}
 
 	public void initLocationMange() {
+		aMapLocation = null;// 超时只看本次定位的结果
 		aMapLocManager = LocationManagerProxy.getInstance(this);
 		aMapLocManager.requestLocationData("lbs",
 				2000, 10, this);
@@ -374,8 +375,8 @@ public class webChildBase extends Activity implements View.OnClickListener,
 
 		sharedPreferences = getSharedPreferences("ServerSetting", Context.MODE_PRIVATE);// 实例化SharedPreferences
 
-		initWebView();
 		initHandler();
+		initWebView();
 		url = webUrl;
 		loadUrl(m_webview, url);// 加载界面
 

@@ -27,6 +27,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.BadgeUtil;
 import com.prirazo.smarttradehybrid.Utils.MessageCountUtils;
+import com.prirazo.smarttradehybrid.Utils.UrlEncoder;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CacheCallbackManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CallBackOpenToggleManager;
@@ -307,10 +308,10 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
         btn_refreshButton = (Button) view.findViewById(R.id.onload_refresh_btn);// 刷新数据按钮
         btn_refreshButton.setOnClickListener(this);
         btn_refreshButton.setVisibility(android.view.View.GONE);
-        // 初始化改变WebView
-        initWebView(view);
         // 初始化handler
         initHandler();
+        // 初始化改变WebView
+        initWebView(view);
         callBackOpenToggle = CallBackOpenToggleManager.getInstance();
 
         // 获取URL地址！！！
@@ -322,7 +323,9 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
             url = url.replaceFirst("/", "");
         }
 
-        url = smartTradeForAndroidUrl + sharedPreferences.getString("basePath", "") + url;
+        if (!url.startsWith(smartTradeForAndroidUrl)) {// 重建视图时url已是完整地址
+            url = smartTradeForAndroidUrl + sharedPreferences.getString("basePath", "") + url;
+        }
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadUrl(m_webview, url);
@@ -344,6 +347,8 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
     @Override
     public void onDestroyView() {
         isdestory = true;
+        mBridge.removeListener(this);
+        mcallBackCache.removeListener(this);
         super.onDestroyView();
     }
 
@@ -394,8 +399,8 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
 
     public void Logout() {
         HttpHelper.postParams(smartTradeForAndroidUrl + "SmartTrade/Mobile/ClearLoginUser.aspx" + "?user_name="
-                + sharedPreferences.getString("username", "") + "&loginIdentity="
-                + sharedPreferences.getString("loginIdentity", ""), null, new LogoutHandler(this));
+                + UrlEncoder.encode(sharedPreferences.getString("username", "")) + "&loginIdentity="
+                + UrlEncoder.encode(sharedPreferences.getString("loginIdentity", "")), null, new LogoutHandler(this));
     }
 
     /**

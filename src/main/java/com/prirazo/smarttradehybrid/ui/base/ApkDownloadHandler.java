@@ -31,7 +31,10 @@ class ApkDownloadHandler extends com.b.a.a.j {
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, File file) {}
+    public void a(int i, Header aheader[], Throwable throwable, File file) {
+        activity.progressDialog.cancel();
+        Toast.makeText(activity, "\u4E0B\u8F7D\u5931\u8D25", 0).show();
+    }
 
     @Override
     public void b() {

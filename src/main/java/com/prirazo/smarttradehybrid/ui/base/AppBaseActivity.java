@@ -23,6 +23,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.ExitApplication;
 import com.prirazo.smarttradehybrid.Utils.UpdataOnlineStatic;
+import com.prirazo.smarttradehybrid.Utils.UrlEncoder;
 import com.prirazo.smarttradehybrid.Utils.ZipExtractTask;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.CacheCallbackManager;
@@ -284,7 +285,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 	 */
 	public void logout() {
 		initServerSettings();
-		String url = serverUrl + "SmartTrade/Mobile/ClearLoginUser.aspx" + "?user_name=" + serverPrefs.getString("username", "") + "&loginIdentity=" + serverPrefs.getString("loginIdentity", "");
+		String url = serverUrl + "SmartTrade/Mobile/ClearLoginUser.aspx" + "?user_name=" + UrlEncoder.encode(serverPrefs.getString("username", "")) + "&loginIdentity=" + UrlEncoder.encode(serverPrefs.getString("loginIdentity", ""));
 		HttpHelper.postParams(url, null, new LogoutResponseHandler(this));
 	}
 
@@ -321,6 +322,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 	@Override
 	protected void onDestroy() {
 		isDestroyed = true;
+		callBackOpenToggle.removeListener(this);
 		// a notification's new main screen keeps the keep-alive; only a logout ends it
 		if (!serverPrefs.getBoolean("islogin", false)) {
 			stopService(new Intent(this, UpdataOnlineStatic.class));

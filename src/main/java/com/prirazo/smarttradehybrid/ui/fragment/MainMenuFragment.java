@@ -236,6 +236,7 @@ public class MainMenuFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		MessageCache.getInstance().removeListener(this);
 		super.onDestroy();
 	}
 

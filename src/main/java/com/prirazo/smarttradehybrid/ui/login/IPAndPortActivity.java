@@ -104,7 +104,7 @@ public class IPAndPortActivity extends Activity implements
                 View view2 = getCurrentFocus();
                 InputMethodManager imm = (InputMethodManager) this
                         .getSystemService(INPUT_METHOD_SERVICE);
-                if (imm != null)
+                if (imm != null && view2 != null)
                     imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
                 break;
             case R.id.test_button:

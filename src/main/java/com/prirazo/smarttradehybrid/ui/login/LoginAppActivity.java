@@ -434,7 +434,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
             case R.id.longin_linearlayout_ui:
                 View view = getCurrentFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (imm != null) {
+                if (imm != null && view != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 break;

@@ -16,7 +16,7 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (activity.serverUrl == "") {
+                if ("".equals(activity.serverUrl)) {
                     Intent intent = new Intent();
                     intent.setClass(activity, IPAndPortActivity.class);
                     activity.startActivity(intent);

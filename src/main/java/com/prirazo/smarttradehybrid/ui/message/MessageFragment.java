@@ -31,6 +31,7 @@ import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.adapter.MessageAdapter;
 import com.prirazo.smarttradehybrid.Utils.BadgeUtil;
 import com.prirazo.smarttradehybrid.Utils.MessageCountUtils;
+import com.prirazo.smarttradehybrid.Utils.UrlEncoder;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager.MenuUiListener;
 import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
@@ -126,6 +127,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
                 }
             }
         }
+        cursor.close();
         // 把各临时数组中的消息倒序放到对应的集合里面用来显示
         for (int i = typeTwoTemps.size() - 1; i >= 0; i--) {
             typeTwoMessages.add(typeTwoTemps.get(i));
@@ -214,8 +216,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
     // 注销 Logout
     public void clearLoginUser() {
         String Url = serverUrl + "SmartTrade/Mobile/ClearLoginUser.aspx";
-        Url += "?user_name=" + prefs.getString("username", "") + "&loginIdentity="
-                + prefs.getString("loginIdentity", "");
+        Url += "?user_name=" + UrlEncoder.encode(prefs.getString("username", "")) + "&loginIdentity="
+                + UrlEncoder.encode(prefs.getString("loginIdentity", ""));
         HttpHelper.postParams(Url, null, new LogoutResponseHandler(this));
     }
 
@@ -332,6 +334,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
     @Override
     public void onDestroyView() {
         viewDestroyed = true;
+        menuNotifier.removeListener(this);
         super.onDestroyView();
     }
 

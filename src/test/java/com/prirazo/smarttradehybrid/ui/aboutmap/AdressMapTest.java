@@ -3,6 +3,7 @@ package com.prirazo.smarttradehybrid.ui.aboutmap;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.TestSupport;
+import com.prirazo.smarttradehybrid.Utils.ListPopupMenu;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.WebChildContentTest;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.webChildContent;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +149,14 @@ public class AdressMapTest {
 		assertEquals(31.2946, map.currentLatLng.b, 1e-9);
 		assertEquals(121.1589, map.currentLatLng.c, 1e-9);
 		assertEquals("王强", contacts(map));
+
+		// a menu of plain text items only closes on a click
+		TextView title = map.findViewById(R.id.content_title);
+		new ListPopupMenu<String>(null, title).show(title, map, List.of("甲", "乙"));
+		PopupWindow plain = shadowOf(map.getApplication()).getLatestPopupWindow();
+		((ViewGroup) plain.getContentView()).getChildAt(0).performClick();
+		assertFalse(plain.isShowing());
+		assertEquals("华东商贸仓库", title.getText().toString());
 	}
 
 	@Test

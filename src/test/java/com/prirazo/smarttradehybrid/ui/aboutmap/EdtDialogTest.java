@@ -76,6 +76,10 @@ public class EdtDialogTest {
 		assertEquals(dialog.getResources().getColor(R.color.gray), row(dialog, 2).getCurrentTextColor());
 		assertTrue("on no map", dialog.contactAdapter.isEnabled(3));
 		assertFalse(row(dialog, 3).isChecked());
+		// the grey row's view, recycled for a row on no map, is no longer grey
+		View grey = dialog.contactAdapter.getView(2, null, dialog.contactListView);
+		CheckedTextView recycled = dialog.contactAdapter.getView(3, grey, dialog.contactListView).findViewById(R.id.linkMan);
+		assertNotEquals(dialog.getResources().getColor(R.color.gray), recycled.getCurrentTextColor());
 
 		click(dialog, 1);
 		click(dialog, 3);

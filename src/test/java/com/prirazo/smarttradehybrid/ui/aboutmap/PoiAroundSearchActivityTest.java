@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Locate, list the places around, refresh, load more, pick; back and the timeout return "0". */
@@ -137,6 +138,15 @@ public class PoiAroundSearchActivityTest {
 		PoiAroundSearchActivity activity = search(null, 0, 0);
 		waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.no_result), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPauseBeforeTheFixLocatesAgainOnResume() throws Exception {
+		setPlaces(2);
+		ActivityController<PoiAroundSearchActivity> screen = Robolectric.buildActivity(PoiAroundSearchActivity.class).setup();
+		screen.pause().resume();
+		locate();
+		waitFor("2 rows", () -> rows(screen.get()) == 2);
 	}
 
 	@Test

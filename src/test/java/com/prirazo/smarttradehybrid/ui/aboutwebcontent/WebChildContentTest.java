@@ -3,6 +3,7 @@ package com.prirazo.smarttradehybrid.ui.aboutwebcontent;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SmartTradeServer;
 
@@ -97,6 +99,8 @@ public class WebChildContentTest {
 		shadowOf(page.m_webview).getWebViewClient().onReceivedError(page.m_webview, -2, "unreachable", url);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, page.btn_refreshButton.getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.onloadfaid).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.onload).getVisibility());
 		page.m_webview.loadUrl("about:blank");
 		page.btn_refreshButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +121,12 @@ public class WebChildContentTest {
 		assertEquals(String.valueOf(PoiAroundSearchActivityTest.LAT), location.getString("lat"));
 		assertEquals(String.valueOf(PoiAroundSearchActivityTest.LON), location.getString("lon"));
 		assertTrue(location.getString("address").contains("浦东新区"));
+
+		// a second request that gets no fix ends at the timeout
+		bridge(page).getLocationAuto();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

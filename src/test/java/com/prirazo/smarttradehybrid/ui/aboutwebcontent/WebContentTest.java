@@ -93,6 +93,16 @@ public class WebContentTest {
 	}
 
 	@Test
+	public void aRecreatedViewLoadsTheSameUrl() {
+		String url = shadowOf(web).getLastLoadedUrl();
+		activity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		idle();
+		activity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		idle();
+		assertEquals(url, shadowOf(page.m_webview).getLastLoadedUrl());
+	}
+
+	@Test
 	public void bridgeGivesTheUserOpensTheMenuAndClearsTheCache() {
 		webContent.webJavaScript bridge = (webContent.webJavaScript) shadowOf(web).getJavascriptInterface("android");
 		assertTrue(bridge.getUserInfo().contains("系统管理员"));

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +33,16 @@ import com.prirazo.smarttradehybrid.Utils.DownloadQueue;
 import com.prirazo.smarttradehybrid.Utils.ImageCache;
 import com.prirazo.smarttradehybrid.Utils.StorageUtils;
 import com.prirazo.smarttradehybrid.Utils.UrlHasher;
+import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
+import com.prirazo.smarttradehybrid.Utils.callback.CacheCallbackManager;
+import com.prirazo.smarttradehybrid.Utils.callback.CallBackOpenToggleManager;
+import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
 import com.prirazo.smarttradehybrid.db.DBHelper;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.webContent;
 import com.prirazo.smarttradehybrid.ui.message.MessageFragment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +167,34 @@ public class AppBaseActivityTest {
 		clickGroup(activity, "消息管理");
 		idle();
 		assertTrue(content(activity) instanceof MessageFragment);
+	}
+
+	/** Whether one of the Utils.callback singletons still calls the listener. */
+	static boolean holds(Object manager, Object listener) throws Exception {
+		Field listeners = manager.getClass().getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(manager)).contains(listener);
+	}
+
+	@Test
+	public void closedPagesAndTheClosedMainScreenAreNoLongerCalled() throws Exception {
+		ActivityController<AppBaseActivity> main = openMainScreen();
+		AppBaseActivity activity = main.get();
+		Fragment page = (Fragment) content(activity);
+		Fragment menu = activity.getSupportFragmentManager().findFragmentById(R.id.base_menu);
+		assertTrue(holds(BridgeManager.getInstance(), page) && holds(CacheCallbackManager.getInstance(), page));
+		clickGroup(activity, "消息管理");
+		idle();
+		Fragment messages = (Fragment) content(activity);
+		assertFalse(holds(BridgeManager.getInstance(), page) || holds(CacheCallbackManager.getInstance(), page));
+		assertTrue(holds(BridgeManager.getInstance(), messages));
+		clickChild(activity, 0, 0);
+		idle();
+		assertFalse(holds(BridgeManager.getInstance(), messages));
+
+		assertTrue(holds(CallBackOpenToggleManager.getInstance(), activity) && holds(MessageCache.getInstance(), menu));
+		main.destroy();
+		assertFalse(holds(CallBackOpenToggleManager.getInstance(), activity) || holds(MessageCache.getInstance(), menu));
 	}
 
 	/** The badge on the 消息管理 row: the only row whose name the badge has wrapped in a frame. */

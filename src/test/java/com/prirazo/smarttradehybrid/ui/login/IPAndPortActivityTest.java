@@ -3,6 +3,8 @@ package com.prirazo.smarttradehybrid.ui.login;
 import static com.prirazo.smarttradehybrid.TestSupport.prefs;
 import static com.prirazo.smarttradehybrid.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,14 @@ public class IPAndPortActivityTest {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		test(activity, "127.0.0.1", "8888");
 		assertEquals("您的网络未连接", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyAreaTapWithNoFocusedFieldKeepsTheScreen() {
+		IPAndPortActivity activity = open();
+		assertNull(activity.getCurrentFocus());
+		activity.findViewById(R.id.serverset_relativelayout2).performClick();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

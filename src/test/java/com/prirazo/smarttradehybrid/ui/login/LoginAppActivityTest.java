@@ -239,5 +239,10 @@ public class LoginAppActivityTest {
 		activity.usernameClearView.performClick();
 		assertEquals("", activity.userNameEdit.getText().toString());
 		waitFor("no user name clear icon", () -> activity.usernameClearView.getVisibility() == View.INVISIBLE);
+
+		// a tap on the empty area with no field focused
+		assertNull(activity.getCurrentFocus());
+		activity.findViewById(R.id.longin_linearlayout_ui).performClick();
+		assertFalse(activity.isFinishing());
 	}
 }

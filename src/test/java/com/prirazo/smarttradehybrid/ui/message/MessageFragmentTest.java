@@ -23,12 +23,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.prirazo.smarttradehybrid.R;
+import com.prirazo.smarttradehybrid.adapter.MessageAdapter;
 import com.prirazo.smarttradehybrid.db.DBHelper;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.webChildContent;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -179,6 +181,11 @@ public class MessageFragmentTest {
 		assertEquals(webChildContent.class.getName(), intent.getComponent().getClassName());
 		assertEquals(detailPage, intent.getBundleExtra("url").getString("url"));
 		assertTrue(table().contains("详情:1"));
+		// the same row view, recycled for a type 3 message without a call id, hides the button
+		HashMap<String, String> noCall = new HashMap<String, String>(fragment.visibleMessages.get(shown().indexOf("详情")));
+		noCall.put("message_callid", "");
+		View recycled = new MessageAdapter(activity, new ArrayList<HashMap<String, String>>(List.of(noCall))).getView(0, row, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.message_open_rc_detail).getVisibility());
 
 		open("详情");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.prirazo.smarttradehybrid.R;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A message's page shows its title and url; back closes it. */
+/** A message's page shows its title and url; back closes it, other keys do not. */
 @RunWith(RobolectricTestRunner.class)
 public class SmarttradeWebViewTest {
 	@Test
@@ -33,6 +34,8 @@ public class SmarttradeWebViewTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1:8888/b"));
 		assertEquals("http://127.0.0.1:8888/b", shadowOf(activity.webView).getLastLoadedUrl());
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
 		activity.findViewById(R.id.webview_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
