@@ -220,9 +220,9 @@ public class AppBaseActivityTest {
 	public void downloadTestFetchesAndUnpacksTheWebPackage() throws Exception {
 		AppBaseActivity activity = openMainScreen().get();
 		clickGroup(activity, "下载文件测试");
-		waitFor("the unpack question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+		// the download's progress dialog is an AlertDialog too: wait for the success itself
+		waitFor("the download", () -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("是否解压？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		File page = new File(activity.getFilesDir(), "pages/workbench.html");
 		waitFor("the unpacked page", page::exists);
