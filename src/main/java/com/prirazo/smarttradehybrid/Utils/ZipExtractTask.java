@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * 解压任务：把zip包解压到目标目录，显示进度框
+ * 解压任务：把zip包解压到目标目录（目录以外的条目不解压），显示进度框
  */
 public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 	private final File zipFile;
@@ -53,6 +53,9 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(outputDir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
+					continue;// 目标目录以外的路径不解压
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else if (replaceAll || !file.exists()) {
