@@ -50,10 +50,11 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Long> {
 			ZipFile zip = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			int count = 0;
+			String outputPath = outputDir.getCanonicalPath() + File.separator;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(outputDir, entry.getName());
-				if (!file.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
+				if (!file.getCanonicalPath().startsWith(outputPath)) {
 					continue;// 目标目录以外的路径不解压
 				}
 				if (entry.isDirectory()) {
