@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 
 import org.apache.http.Header;
@@ -28,11 +29,15 @@ public class UpdataOnlineStatic extends Service {
 			SharedPreferences prefs = getSharedPreferences("ServerSetting", Context.MODE_PRIVATE);
 			String url = "http://" + prefs.getString("ip", "") + ":" + prefs.getString("port", "") + "/"
 					+ "SmartTrade/Mobile/Main.aspx?act=keepAlive&loginIdentity=" + prefs.getString("loginIdentity", "");
-			HttpHelper.postParams(url, null, new com.b.a.a.f() {
+			HttpHelper.postParams(url, null, new AsyncHttpResponseHandler() {
 				@Override
-				public void a(int i, Header aheader[], byte abyte0[]) {
+				public void onSuccess(int i, Header aheader[], byte abyte0[]) {
 					statusText = new String(abyte0);
 					handler.sendEmptyMessage(1);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				}
 			});
 			handler.postDelayed(this, POLL_INTERVAL);

@@ -1,23 +1,23 @@
 package com.prirazo.smarttradehybrid.Utils.http;
 
-import com.b.a.a.a_2;
-import com.b.a.a.f;
-import com.b.a.a.j;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class HttpHelper {
-	private static a_2 client = new a_2();
-	public static void sendRequest(String url,j handler) {
-		client.a(url, handler);
+	private static AsyncHttpClient client = new AsyncHttpClient();
+	public static void sendRequest(String url,FileAsyncHttpResponseHandler handler) {
+		client.get(url, handler);
 	}
-	public static void postParams(String url, p params,
-			f responseHandler) {
-		client.a(20000);
-		client.a(url, params, responseHandler);
+	public static void postParams(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.setTimeout(20000);
+		client.get(url, params, responseHandler);
 	}
-	public static void postParamsAsync(String url, p params,
-			f responseHandler) {
-		client.a(20000);
-		client.b(url, params, responseHandler);
+	public static void postParamsAsync(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.setTimeout(20000);
+		client.post(url, params, responseHandler);
 	}
 }

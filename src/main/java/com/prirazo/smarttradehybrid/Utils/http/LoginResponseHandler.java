@@ -8,13 +8,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends f {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
     private final SharedPreferences preferences;
     private final int messageWhat;
     private final Handler handler;
@@ -28,17 +28,17 @@ class LoginResponseHandler extends f {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String str = new String(responseBody);
         try {
             JSONObject jsonObject = new JSONObject(str);
@@ -68,6 +68,6 @@ class LoginResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     }
 }

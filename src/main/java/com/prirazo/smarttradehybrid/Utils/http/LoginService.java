@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 
 import com.prirazo.smarttradehybrid.Utils.crypto.DesEncryptor;
 
@@ -21,10 +21,10 @@ public class LoginService {
         String uRL = "http://" + ip + ":" + port + "/";
         String username = preferences.getString("username", "");
         String password = preferences.getString("password", "");
-        p params = new p();
-        params.a("user_name", username);
+        RequestParams params = new RequestParams();
+        params.put("user_name", username);
         try {
-            params.a("user_password", DesEncryptor.encrypt(password.getBytes(), "YOUR_KEY".getBytes()));
+            params.put("user_password", DesEncryptor.encrypt(password.getBytes(), "YOUR_KEY".getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
         }

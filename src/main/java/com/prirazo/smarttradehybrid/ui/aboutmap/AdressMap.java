@@ -51,6 +51,7 @@ import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.Utils.location.CityLocations;
 import com.prirazo.smarttradehybrid.adapter.ShowLinkmanAdapter;
 import com.prirazo.smarttradehybrid.model.PoiData;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -940,7 +941,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		super.onPause();
 		mapView.b();
 		b();
-		com.c.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -955,7 +956,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		mapView.a();
-		com.c.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

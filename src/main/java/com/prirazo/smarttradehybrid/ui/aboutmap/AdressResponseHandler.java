@@ -2,12 +2,13 @@ package com.prirazo.smarttradehybrid.ui.aboutmap;
 
 import android.app.AlertDialog;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 
-class AdressResponseHandler extends com.b.a.a.f
+class AdressResponseHandler extends AsyncHttpResponseHandler
 {
     final AdressMap map;
     
@@ -18,7 +19,7 @@ class AdressResponseHandler extends com.b.a.a.f
     
     // 请求成功
     @Override
-    public void a(int statusCode, Header[] headers, byte[] datas)
+    public void onSuccess(int statusCode, Header[] headers, byte[] datas)
     {
         // new String uses the platform default charset to decode the body.
         String content = new String(datas);
@@ -36,21 +37,21 @@ class AdressResponseHandler extends com.b.a.a.f
     
     // 请求开始
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
     }
     
     // 请求结束
     @Override
-    public void c()
+    public void onFinish()
     {
-        super.c();
+        super.onFinish();
     }
     
     // 请求失败
     @Override
-    public void a(int statusCode, Header[] headers, byte[] datas, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, byte[] datas, Throwable throwable)
     {
         // Once the activity is destroyed no dialog is built, because showing one on a destroyed
         // activity throws.

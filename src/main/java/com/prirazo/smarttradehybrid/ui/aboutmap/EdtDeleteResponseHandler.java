@@ -4,12 +4,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 
-class EdtDeleteResponseHandler extends com.b.a.a.f
+class EdtDeleteResponseHandler extends AsyncHttpResponseHandler
 {
     final EdtDialog dialog;
     
@@ -20,7 +21,7 @@ class EdtDeleteResponseHandler extends com.b.a.a.f
     
     // 请求成功
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body)
+    public void onSuccess(int statusCode, Header[] headers, byte[] body)
     {
         String content = new String(body);
         // An expired login comes back as a normal body. 118 is the code EdtDialogHandler maps to
@@ -40,28 +41,28 @@ class EdtDeleteResponseHandler extends com.b.a.a.f
     
     // 请求开始
     @Override
-    public void b()
+    public void onStart()
     {
         // The dialog is held in saveDialog, which c() dismisses and sets to null.
         dialog.saveDialog = ProgressDialog.show(dialog, "正在删除", "请等待", true, true);
-        super.b();
+        super.onStart();
     }
     
     // 请求结束
     @Override
-    public void c()
+    public void onFinish()
     {
         if (dialog.saveDialog != null)
         {
             dialog.saveDialog.dismiss();
             dialog.saveDialog = null;
         }
-        super.c();
+        super.onFinish();
     }
     
     // 请求失败
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         // A destroyed activity gets no alert, because showing a dialog on it throws.
         if (dialog.destroyed)

@@ -2,12 +2,13 @@ package com.prirazo.smarttradehybrid.ui.aboutmap;
 
 import android.app.AlertDialog;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 
-class EdtQueryResponseHandler extends com.b.a.a.f
+class EdtQueryResponseHandler extends AsyncHttpResponseHandler
 {
     final EdtDialog dialog;
     
@@ -18,7 +19,7 @@ class EdtQueryResponseHandler extends com.b.a.a.f
     
     // 请求成功
     @Override
-    public void a(int statusCode, Header[] headers, byte[] datas)
+    public void onSuccess(int statusCode, Header[] headers, byte[] datas)
     {
         String content = new String(datas);
         // An expired login comes back as a normal body. 119 is the code EdtDialogHandler maps to
@@ -35,21 +36,21 @@ class EdtQueryResponseHandler extends com.b.a.a.f
     
     // 请求开始
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
     }
     
     // 请求结束
     @Override
-    public void c()
+    public void onFinish()
     {
-        super.c();
+        super.onFinish();
     }
     
     // 请求失败
     @Override
-    public void a(int statusCode, Header[] headers, byte[] datas, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, byte[] datas, Throwable throwable)
     {
         // A destroyed activity gets no alert, because showing a dialog on it throws.
         if (dialog.destroyed)

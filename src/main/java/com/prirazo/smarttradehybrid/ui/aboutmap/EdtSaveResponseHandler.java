@@ -4,12 +4,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
 import org.apache.http.Header;
 
-class EdtSaveResponseHandler extends com.b.a.a.f
+class EdtSaveResponseHandler extends AsyncHttpResponseHandler
 {
     final EdtDialog dialog;
     
@@ -20,7 +21,7 @@ class EdtSaveResponseHandler extends com.b.a.a.f
     
     // 请求成功
     @Override
-    public void a(int statusCode, Header[] headers, byte[] body)
+    public void onSuccess(int statusCode, Header[] headers, byte[] body)
     {
         String content = new String(body);
         // An expired login comes back as a normal body. 113 is the code EdtDialogHandler maps to
@@ -53,16 +54,16 @@ class EdtSaveResponseHandler extends com.b.a.a.f
     
     // 请求开始
     @Override
-    public void b()
+    public void onStart()
     {
         // This is a cancelable progress dialog. c() dismisses it and sets waitDialog back to null.
         dialog.waitDialog = ProgressDialog.show(dialog, "正在设置", "请等待", true, true);
-        super.b();
+        super.onStart();
     }
     
     // 请求结束
     @Override
-    public void c()
+    public void onFinish()
     {
         if (dialog.waitDialog != null)
         {
@@ -70,12 +71,12 @@ class EdtSaveResponseHandler extends com.b.a.a.f
             dialog.waitDialog = null;
         }
         dialog.loadingAnimation.stop();
-        super.c();
+        super.onFinish();
     }
     
     // 请求失败
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         // A destroyed activity gets no alert, because showing a dialog on it throws.
         if (dialog.destroyed)

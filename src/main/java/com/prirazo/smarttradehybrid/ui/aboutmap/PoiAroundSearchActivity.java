@@ -34,6 +34,7 @@ import com.prirazo.smarttradehybrid.Utils.DateUtils;
 import com.prirazo.smarttradehybrid.Utils.ToastUtils;
 import com.prirazo.smarttradehybrid.adapter.PoiAddressAdapter;
 import com.prirazo.smarttradehybrid.wigts.XListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,14 +216,14 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 			startLocation();
 			showProgress();
 		}
-		com.c.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		stopLocation();
-		com.c.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

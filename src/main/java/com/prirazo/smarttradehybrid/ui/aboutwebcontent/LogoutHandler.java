@@ -5,12 +5,13 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
 import org.apache.http.Header;
 
-class LogoutHandler extends com.b.a.a.f {
+class LogoutHandler extends AsyncHttpResponseHandler {
 	final webContent content;
 
 	LogoutHandler(webContent webcontent) {
@@ -18,7 +19,7 @@ class LogoutHandler extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		if (!content.isdestory) {
 			String errMessage = error.toString();
@@ -36,27 +37,27 @@ class LogoutHandler extends com.b.a.a.f {
 	}
 
 	@Override
-	public void c() {
+	public void onFinish() {
 		if (content.lo_diaDialog != null) {
 			content.lo_diaDialog.dismiss();
 			content.lo_diaDialog = null;
 		}
-		super.c();
+		super.onFinish();
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		if (content.lo_diaDialog == null) {
 			content.lo_diaDialog = ProgressDialog.show(content.getActivity(),
 					null, "正在注销");
 
 		}
-		super.b();
+		super.onStart();
 
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String resultString = new String(responseBody);
 		if (resultString.contains("InvalidLoginIdentity")) {
 

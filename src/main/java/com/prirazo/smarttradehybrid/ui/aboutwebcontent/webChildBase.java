@@ -29,6 +29,7 @@ import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 import com.prirazo.smarttradehybrid.ui.aboutmap.AdressMap;
 import com.prirazo.smarttradehybrid.ui.aboutmap.PoiAroundSearchActivity;
 import com.prirazo.smarttradehybrid.wigts.aboutweb.MyJavaScriptBridge;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -417,7 +418,7 @@ public class webChildBase extends Activity implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		stopLocation();
-		com.c.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -431,7 +432,7 @@ public class webChildBase extends Activity implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

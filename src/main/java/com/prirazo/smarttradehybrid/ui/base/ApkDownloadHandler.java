@@ -3,11 +3,13 @@ package com.prirazo.smarttradehybrid.ui.base;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
 import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadHandler extends com.b.a.a.j {
+class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     final AppBaseActivity activity;
 
     ApkDownloadHandler(AppBaseActivity appbaseactivity, File file) {
@@ -17,28 +19,28 @@ class ApkDownloadHandler extends com.b.a.a.j {
 
     // Progress update: written bytes against total, shown as a percentage
     @Override
-    public void a(int i, int j) {
+    public void onProgress(int i, int j) {
         activity.progressDialog.setProgress((int) ((float) i
                 / (float) j * 100F));
-        super.a(i, j);
+        super.onProgress(i, j);
     }
 
     @Override
-    public void a(int i, Header aheader[], File file) {
+    public void onSuccess(int i, Header aheader[], File file) {
         activity.showUnzipDialog();
         Toast.makeText(activity, "\u4E0B\u8F7D\u6210\u529F", 0).show();
         activity.progressDialog.cancel();
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, File file) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, File file) {
         activity.progressDialog.cancel();
         Toast.makeText(activity, "\u4E0B\u8F7D\u5931\u8D25", 0).show();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setProgressStyle(1);
         activity.progressDialog.setTitle("\u6B63\u5728\u4E0B\u8F7D");

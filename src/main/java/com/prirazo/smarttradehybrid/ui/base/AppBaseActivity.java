@@ -33,6 +33,7 @@ import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.ui.fragment.MainMenuFragment;
 import com.prirazo.smarttradehybrid.ui.aboutwebcontent.webContent;
 import com.prirazo.smarttradehybrid.ui.message.MessageFragment;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,14 +354,14 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
 	// 页面跟踪
 	@Override
 	protected void onResume() {
-		com.c.a.b.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 }

@@ -4,12 +4,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
 import org.apache.http.Header;
 
-class LogoutResponseHandler extends com.b.a.a.f {
+class LogoutResponseHandler extends AsyncHttpResponseHandler {
     final AppBaseActivity activity;
 
     LogoutResponseHandler(AppBaseActivity appbaseactivity) {
@@ -19,7 +20,7 @@ class LogoutResponseHandler extends com.b.a.a.f {
 
     // Logout request succeeded: unless the session was already invalid, return to the login screen
     @Override
-    public void a(int i, Header aheader[], byte abyte0[]) {
+    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
         String s = new String(abyte0);
         if (!s.contains("InvalidLoginIdentity")) {
             activity.serverPrefs.edit().putBoolean("islogin", false).commit();
@@ -33,7 +34,7 @@ class LogoutResponseHandler extends com.b.a.a.f {
 
     // Logout request failed: ask whether to force the logout
     @Override
-    public void a(int i, Header aheader[], byte abyte0[],
+    public void onFailure(int i, Header aheader[], byte abyte0[],
             Throwable throwable) {
         if (!activity.isDestroyed) {
             String s = throwable.toString();
@@ -50,18 +51,18 @@ class LogoutResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         if (activity.dialog == null)
             activity.dialog = ProgressDialog.show(activity, null, "\u6B63\u5728\u6CE8\u9500");
-        super.b();
+        super.onStart();
     }
 
     @Override
-    public void c() {
+    public void onFinish() {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        super.c();
+        super.onFinish();
     }
 }

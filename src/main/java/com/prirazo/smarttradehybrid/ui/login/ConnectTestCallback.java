@@ -4,11 +4,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 
 import org.apache.http.Header;
 
-class ConnectTestCallback extends com.b.a.a.f {
+class ConnectTestCallback extends AsyncHttpResponseHandler {
 	final IPAndPortActivity activity;
 
 	ConnectTestCallback(IPAndPortActivity activity) {
@@ -17,14 +18,14 @@ class ConnectTestCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 		if (activity.finishing == false)
 			activity.handler.obtainMessage(0).sendToTarget();
 
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		String errorInfo = arg3.toString();
 		if (activity.finishing == false) {
 			if (activity.progressDialog != null) {
@@ -44,20 +45,20 @@ class ConnectTestCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.progressDialog = ProgressDialog.show(activity, "",
 				"正在进行测试,请稍候..");
 		activity.progressDialog.setCancelable(true);
-		super.b();
+		super.onStart();
 	}
 
 	@Override
-	public void c() {
+	public void onFinish() {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 		}
-		super.c();
+		super.onFinish();
 	}
 
 }

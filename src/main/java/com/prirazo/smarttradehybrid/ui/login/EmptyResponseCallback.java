@@ -1,8 +1,10 @@
 package com.prirazo.smarttradehybrid.ui.login;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class EmptyResponseCallback extends com.b.a.a.f {
+class EmptyResponseCallback extends AsyncHttpResponseHandler {
 	final LoginAppActivity activity;
 
 	EmptyResponseCallback(LoginAppActivity activity) {
@@ -10,17 +12,17 @@ class EmptyResponseCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2) {
+	public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 
 	}
 
 	@Override
-	public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onFinish() {
+		super.onFinish();
 	}
 }

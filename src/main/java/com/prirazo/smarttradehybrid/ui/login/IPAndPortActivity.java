@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
+import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint({"CommitPrefEdits"})
 public class IPAndPortActivity extends Activity implements
@@ -173,13 +174,13 @@ public class IPAndPortActivity extends Activity implements
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.LocationHelper;
 import com.prirazo.smarttradehybrid.Utils.UrlEncoder;
@@ -37,6 +38,7 @@ import com.prirazo.smarttradehybrid.Utils.dispatcher.MapEventDispatcher;
 import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -312,20 +314,20 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                     Toast.makeText(LoginAppActivity.this, "请将内容输入完整！",
                             Toast.LENGTH_SHORT).show();
                 } else if ((testNumberValue.equals(verifyCode))) {
-                    com.b.a.a.p params = new com.b.a.a.p();
-                    params.a("user_name", userNameValue);
+                    RequestParams params = new RequestParams();
+                    params.put("user_name", userNameValue);
                     try {
-                        params.a("user_password", DesEncryptor.encrypt(passwordValue.getBytes(), "YOUR_KEY".getBytes()));
+                        params.put("user_password", DesEncryptor.encrypt(passwordValue.getBytes(), "YOUR_KEY".getBytes()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (needGpsWhenLogin) {
-                        params.a("lat", Double.valueOf(latitude));
-                        params.a("lon", Double.valueOf(longitude));
-                        params.a("loginPlace", loginPlace);
+                        params.put("lat", Double.valueOf(latitude));
+                        params.put("lon", Double.valueOf(longitude));
+                        params.put("loginPlace", loginPlace);
                     }
-                    params.a("deviceToken", deviceToken);
-                    params.a("deviceType", "2");
+                    params.put("deviceToken", deviceToken);
+                    params.put("deviceType", "2");
                     HttpHelper.postParamsAsync(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseHandler(this));
                 } else
                     Toast.makeText(LoginAppActivity.this, "你输入的验证码有误，请重新输入",
@@ -340,20 +342,20 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                     Toast.makeText(LoginAppActivity.this, "请输入密码！",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    com.b.a.a.p params = new com.b.a.a.p();
-                    params.a("user_name", userNameValue);
+                    RequestParams params = new RequestParams();
+                    params.put("user_name", userNameValue);
                     try {
-                        params.a("user_password", DesEncryptor.encrypt(passwordValue.getBytes(), "YOUR_KEY".getBytes()));
+                        params.put("user_password", DesEncryptor.encrypt(passwordValue.getBytes(), "YOUR_KEY".getBytes()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (needGpsWhenLogin) {
-                        params.a("lat", Double.valueOf(latitude));
-                        params.a("lon", Double.valueOf(longitude));
-                        params.a("loginPlace", loginPlace);
+                        params.put("lat", Double.valueOf(latitude));
+                        params.put("lon", Double.valueOf(longitude));
+                        params.put("loginPlace", loginPlace);
                     }
-                    params.a("deviceToken", deviceToken);
-                    params.a("deviceType", "2");
+                    params.put("deviceToken", deviceToken);
+                    params.put("deviceType", "2");
                     HttpHelper.postParamsAsync(serverUrl + "SmartTrade/Mobile/LoginHybrid.aspx", params, new LoginResponseCallback(this));
 
                 }
@@ -553,13 +555,13 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b.a(LoginAppActivity.this);
+        MobclickAgent.onPause(LoginAppActivity.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b.b(LoginAppActivity.this);
+        MobclickAgent.onResume(LoginAppActivity.this);
     }
 
 }

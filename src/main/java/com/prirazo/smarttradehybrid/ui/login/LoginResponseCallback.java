@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 
 import org.apache.http.Header;
@@ -13,7 +14,7 @@ import org.apache.http.Header;
  * 
  * 
  */
-class LoginResponseCallback extends com.b.a.a.f {
+class LoginResponseCallback extends AsyncHttpResponseHandler {
 	final LoginAppActivity activity;
 
 	LoginResponseCallback(LoginAppActivity activity){
@@ -22,13 +23,13 @@ class LoginResponseCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, byte[] body){
+	public void onSuccess(int statusCode, Header[] header, byte[] body){
 		String response = new String(body);
 		activity.handleLoginResponse(response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
+	public void onFailure(int statusCode, Header[] header, byte[] body,Throwable arg) {
 		String erroinfo = arg.toString();
 		if (activity.exiting == false) {
 			AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -45,8 +46,8 @@ class LoginResponseCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		if (activity.progressDialog == null) {
 			activity.progressDialog  = ProgressDialog.show(activity, "正在登录",
 					"请稍后...", true, true);
@@ -56,11 +57,11 @@ class LoginResponseCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void c() {
+	public void onFinish() {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 			activity.progressDialog = null;
 		}
-		super.c();
+		super.onFinish();
 	}
 };

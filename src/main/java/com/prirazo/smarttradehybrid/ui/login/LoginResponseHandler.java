@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 
 import org.apache.http.Header;
@@ -13,7 +14,7 @@ import org.apache.http.Header;
  * 登录请求返回相关（特别注意错误返回值的判断）
  *
  */
-class LoginResponseHandler extends com.b.a.a.f {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
     final LoginAppActivity activity;
 
     LoginResponseHandler(LoginAppActivity activity){
@@ -22,13 +23,13 @@ class LoginResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String ret = new String(responseBody);
         activity.handleLoginResponse(ret);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (!activity.exiting) {
             String err = error.toString();
             AlertDialog errBox = new AlertDialog.Builder(activity).create();
@@ -41,8 +42,8 @@ class LoginResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         if (activity.progressDialog == null) {
             activity.progressDialog = ProgressDialog.show(activity, "正在登录",
                     "请稍后...", true, true);
@@ -51,8 +52,8 @@ class LoginResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onFinish() {
+        super.onFinish();
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;

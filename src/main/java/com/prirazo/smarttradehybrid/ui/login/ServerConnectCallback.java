@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 
 import org.apache.http.Header;
@@ -14,7 +15,7 @@ import org.apache.http.Header;
  * 
  * 
  */
-class ServerConnectCallback extends com.b.a.a.f {
+class ServerConnectCallback extends AsyncHttpResponseHandler {
 	final LoginAppActivity activity;
 
 	ServerConnectCallback(LoginAppActivity activity) {
@@ -23,7 +24,7 @@ class ServerConnectCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, byte[] body) {
+	public void onSuccess(int statusCode, Header[] header, byte[] body) {
 		String response = new String(body);
 		activity.applyServerParams(response);
 		activity.connectStatusText.setVisibility(View.INVISIBLE);
@@ -31,7 +32,7 @@ class ServerConnectCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] header, byte[] body,Throwable arg) {
+	public void onFailure(int statusCode, Header[] header, byte[] body,Throwable arg) {
 		String errorInfo = arg.toString();
 		if (activity.exiting == false) {
 			activity.connectStatusText.setText("连接服务器失败，");
@@ -52,18 +53,18 @@ class ServerConnectCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 		activity.connectStatusText.setText("正在连接服务器..");
 		activity.connectStatusText.setVisibility(View.VISIBLE);
 		activity.loginButton.setEnabled(false);
 		activity.reconnectText.setVisibility(View.INVISIBLE);
 		activity.loginButton.setBackgroundColor(Color.GRAY);
-		super.b();
+		super.onStart();
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onFinish() {
+		super.onFinish();
 		
 	}
 	

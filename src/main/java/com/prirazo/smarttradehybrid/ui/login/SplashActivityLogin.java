@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Window;
 
 import com.prirazo.smarttradehybrid.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 登录闪屏页
@@ -39,14 +40,14 @@ public class SplashActivityLogin extends Activity {
 	@Override
 	protected void onPause() {
 	    cn.jpush.android.api.d.f(this);
-		com.c.a.b.a(this);
+		MobclickAgent.onPause(this);
 	    super.onPause();
 	   
 	}
 	@Override
 	protected void onResume() {
 	    cn.jpush.android.api.d.e(this);
-		com.c.a.b.b(this);
+		MobclickAgent.onResume(this);
 	    super.onResume();
 	}
 }

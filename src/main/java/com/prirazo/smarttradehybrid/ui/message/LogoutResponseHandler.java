@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.ErrorMessageUtils;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * This class is to handle the response information when connecting to get the 'Logout' result
  * */
-class LogoutResponseHandler extends f {
+class LogoutResponseHandler extends AsyncHttpResponseHandler {
 	
 	final MessageFragment fragment;
 	
@@ -27,7 +27,7 @@ class LogoutResponseHandler extends f {
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// The body is decoded with the platform default charset. A reply containing
 		// "InvalidLoginIdentity" starts a fresh login with request code 800 instead of leaving the
 		// screen.
@@ -51,7 +51,7 @@ class LogoutResponseHandler extends f {
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Once the fragment has moved on to the login screen, no failure dialog is shown.
 		if (fragment.viewDestroyed)
 			return;
@@ -67,25 +67,25 @@ class LogoutResponseHandler extends f {
 	 * on start process
 	 */
 	@Override
-	public void b() {
+	public void onStart() {
 		// Only one progress dialog is kept. c() dismisses it and nulls the field, so the next
 		// request can show it again.
 		if (fragment.progressDialog == null) {
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, "正在注销");
 		}
-		super.b();
+		super.onStart();
 	}
 
 	/**
 	 * finish process
 	 */
 	@Override
-	public void c() {
+	public void onFinish() {
 		if (fragment.progressDialog != null) {
 			fragment.progressDialog.dismiss();
 			fragment.progressDialog = null;
 		}
-		super.c();
+		super.onFinish();
 	}
 
 }

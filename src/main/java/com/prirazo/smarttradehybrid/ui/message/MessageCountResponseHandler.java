@@ -2,9 +2,10 @@ package com.prirazo.smarttradehybrid.ui.message;
 
 import org.apache.http.Header;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.prirazo.smarttradehybrid.Utils.http.LoginService;
 
-class MessageCountResponseHandler extends com.b.a.a.f {
+class MessageCountResponseHandler extends AsyncHttpResponseHandler {
     final MessageFragment fragment;
 
     MessageCountResponseHandler(MessageFragment fragment){
@@ -12,7 +13,7 @@ class MessageCountResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String message = new String(responseBody);
         if (message.contains("InvalidLoginIdentity")) {
             LoginService.login(fragment.getActivity(),fragment.handler,500);
@@ -20,17 +21,17 @@ class MessageCountResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     }
 
 }

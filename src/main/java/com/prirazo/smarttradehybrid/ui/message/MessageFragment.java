@@ -39,6 +39,7 @@ import com.prirazo.smarttradehybrid.Utils.http.HttpHelper;
 import com.prirazo.smarttradehybrid.Utils.http.NetworkUtils;
 import com.prirazo.smarttradehybrid.db.DBHelper;
 import com.prirazo.smarttradehybrid.ui.base.AppBaseActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -456,13 +457,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public void onPause() {
-        com.c.a.b.a(getActivity());
+        MobclickAgent.onPause(getActivity());
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        com.c.a.b.b(getActivity());
+        MobclickAgent.onResume(getActivity());
         super.onResume();
     }
 
