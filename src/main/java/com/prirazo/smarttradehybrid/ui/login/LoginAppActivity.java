@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.loopj.android.http.RequestParams;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.LocationHelper;
@@ -395,7 +397,7 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
                 exiting = true;
                 passwordEdit.setText("");
                 testNumEdit.setText("");
-                registerDeviceToken(preferences.getString("username", ""), preferences.getString("password", ""), cn.jpush.android.api.d.d(LoginAppActivity.this));
+                registerDeviceToken(preferences.getString("username", ""), preferences.getString("password", ""), JPushInterface.getRegistrationID(LoginAppActivity.this));
                 Intent intent = new Intent(LoginAppActivity.this, AppBaseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bool", true);
@@ -419,11 +421,11 @@ public class LoginAppActivity extends Activity implements View.OnClickListener, 
     }
 
     public void initPush() {
-        cn.jpush.android.api.d.a(this);
-        if (cn.jpush.android.api.d.c(LoginAppActivity.this)) {
-            cn.jpush.android.api.d.b(LoginAppActivity.this);
+        JPushInterface.init(this);
+        if (JPushInterface.isPushStopped(LoginAppActivity.this)) {
+            JPushInterface.resumePush(LoginAppActivity.this);
         }
-        deviceToken = cn.jpush.android.api.d.d(LoginAppActivity.this); //获取设备唯一识别码
+        deviceToken = JPushInterface.getRegistrationID(LoginAppActivity.this); //获取设备唯一识别码
         Log.e("设备唯一识别码", "===" + deviceToken + "====");
         if (deviceToken != "") {
         }

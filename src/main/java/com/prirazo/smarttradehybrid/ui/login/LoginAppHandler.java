@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * LoginAcitiviy的UI Callback
  * 
@@ -52,7 +54,7 @@ class LoginAppHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 500:
-			activity.registerDeviceToken(activity.preferences.getString("username", ""), activity.preferences.getString("password", ""), cn.jpush.android.api.d.d(activity));
+			activity.registerDeviceToken(activity.preferences.getString("username", ""), activity.preferences.getString("password", ""), JPushInterface.getRegistrationID(activity));
 			break;
 		}
 	}

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.prirazo.smarttradehybrid.Utils.TimeFormatUtils;
 import com.prirazo.smarttradehybrid.Utils.callback.BridgeManager;
 import com.prirazo.smarttradehybrid.Utils.callback.MessageCache;
@@ -47,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
 		messageTime=TimeFormatUtils.getTimeMinutesAgo(Calendar.getInstance(),0);
 		try {
 			JSONObject jsonobject = new JSONObject(extras
-					.getString(cn.jpush.android.api.d.x));
+					.getString(JPushInterface.EXTRA_EXTRA));
 			messageType = jsonobject.getString("A");
 			userId = jsonobject.getString("B");
 			customerCode = jsonobject.getString("C");
@@ -66,13 +68,13 @@ public class MyReceiver extends BroadcastReceiver {
 		brigeCache=BridgeManager.getInstance();
 		messageCache=MessageCache.getInstance();
 		preferences=context.getSharedPreferences("ServerSetting", Context.MODE_PRIVATE);
-		if (cn.jpush.android.api.d.b.equals(intent.getAction())
-				|| cn.jpush.android.api.d.f.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())
+				|| JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			// these actions need no handling
-		} else if (cn.jpush.android.api.d.g.equals(intent
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
 				.getAction())) {
 			parseExtras(extras);
-			String messageContent=extras.getString(cn.jpush.android.api.d.t);
+			String messageContent=extras.getString(JPushInterface.EXTRA_TITLE);
 			DBHelper dbHelper = DBHelper.getInstance(context);
 			ContentValues newValues = new ContentValues();
 			newValues.put("message_time",messageTime);		
@@ -93,12 +95,12 @@ public class MyReceiver extends BroadcastReceiver {
 				messageCache.refresh();
 			}
 			
-		} else if (cn.jpush.android.api.d.h_2.equals(intent.getAction())) {
-			cn.jpush.android.api.d.a(context, extras.getString(cn.jpush.android.api.d.r));
-			String title=extras.getString(cn.jpush.android.api.d.t);
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+			JPushInterface.reportNotificationOpened(context, extras.getString(JPushInterface.EXTRA_MSG_ID));
+			String title=extras.getString(JPushInterface.EXTRA_TITLE);
 			try {
 				JSONObject jsonobject = new JSONObject(extras
-						.getString(cn.jpush.android.api.d.x));
+						.getString(JPushInterface.EXTRA_EXTRA));
 				messageType = jsonobject.getString("A");
 				userId = jsonobject.getString("B");
 				customerCode = jsonobject.getString("C");
@@ -133,7 +135,7 @@ public class MyReceiver extends BroadcastReceiver {
 					dialog.getWindow().setType(
 							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 					dialog.show();
-					cn.jpush.android.api.d.b(context, extras.getInt(cn.jpush.android.api.d.y));
+					JPushInterface.clearNotificationById(context, extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 				}
 			}else{
 				if(messageType.equals("9")){
@@ -159,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
 					  }
 				
 			}
-		} else if (!cn.jpush.android.api.d.F.equals(intent
+		} else if (!JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent
 				.getAction())) {
 			Log.d("JPush", "[MyReceiver] Unhandled intent - "
 					+ intent.getAction());

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.prirazo.smarttradehybrid.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,14 +41,14 @@ public class SplashActivityLogin extends Activity {
 	
 	@Override
 	protected void onPause() {
-	    cn.jpush.android.api.d.f(this);
+	    JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
 	    super.onPause();
 	   
 	}
 	@Override
 	protected void onResume() {
-	    cn.jpush.android.api.d.e(this);
+	    JPushInterface.onResume(this);
 		MobclickAgent.onResume(this);
 	    super.onResume();
 	}

@@ -19,7 +19,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.prirazo.smarttradehybrid.Utils.UpdataOnlineStatic;
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
@@ -115,8 +115,8 @@ public class LogoutTest {
 		assertEquals(UpdataOnlineStatic.class.getName(), started.getComponent().getClassName());
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
-		app.sendBroadcast(new Intent(d.h_2).setPackage(app.getPackageName())
-				.putExtra(d.x, "{\"A\":\"2\",\"B\":\"admin\",\"C\":\"C0001\",\"D\":\"x\"}"));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"A\":\"2\",\"B\":\"admin\",\"C\":\"C0001\",\"D\":\"x\"}"));
 		idle();
 		Intent reopen = shadowOf(app).getNextStartedActivity();
 		assertEquals(AppBaseActivity.class.getName(), reopen.getComponent().getClassName());

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import stubserver.SmartTradeServer;
 
 /** Push messages reach MyReceiver as the push service's broadcasts. */
@@ -47,9 +47,9 @@ public class MyReceiverTest {
 	/** Sends the push service's broadcast with a message of the given type, user and customer. */
 	private Intent push(String action, String type, String user, String customer, String text) {
 		Intent intent = new Intent(action).setPackage(app.getPackageName());
-		intent.putExtra(d.t, "标题" + type);
-		intent.putExtra(d.r, "m1");
-		intent.putExtra(d.x, "{\"A\":\"" + type + "\",\"B\":\"" + user + "\",\"C\":\"" + customer + "\",\"D\":\"" + text
+		intent.putExtra(JPushInterface.EXTRA_TITLE, "标题" + type);
+		intent.putExtra(JPushInterface.EXTRA_MSG_ID, "m1");
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"A\":\"" + type + "\",\"B\":\"" + user + "\",\"C\":\"" + customer + "\",\"D\":\"" + text
 				+ "\",\"E\":\"7\",\"F\":\"1\",\"L\":\"pages/call.html\"}");
 		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +62,7 @@ public class MyReceiverTest {
 		login();
 		BridgeManager.getInstance().addListener(() -> menuRefreshes++);
 		MessageCache.getInstance().addListener(() -> cacheRefreshes++);
-		push(d.g, "2", "admin", "C0001", "pages/a.html");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "2", "admin", "C0001", "pages/a.html");
 		assertTrue(menuRefreshes > 0 && cacheRefreshes > 0);
 		Cursor cursor = DBHelper.getInstance(app).rawQuery("SELECT nofition_content, message_message, message_isread,"
 				+ " message_type, messagre_userid, message_customerCode, message_calUrl FROM message", null);
@@ -73,10 +73,10 @@ public class MyReceiverTest {
 		int stored = cursor.getCount();
 		cursor.close();
 		menuRefreshes = cacheRefreshes = 0;
-		push(d.g, "2", "other", "C0001", "x");
-		push(d.g, "1", "admin", "C0001", "x");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "2", "other", "C0001", "x");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "1", "admin", "C0001", "x");
 		assertEquals("another user's and type 1 messages refresh no badge", 0, menuRefreshes + cacheRefreshes);
-		push(d.g, "9", "other", "C9", "http://example.org/");
+		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "9", "other", "C9", "http://example.org/");
 		assertTrue("type 9 is everyone's", menuRefreshes > 0 && cacheRefreshes > 0);
 		cursor = DBHelper.getInstance(app).rawQuery("SELECT _id FROM message", null);
 		assertEquals(stored + 3, cursor.getCount());
@@ -88,21 +88,21 @@ public class MyReceiverTest {
 		server = startServer();
 		login();
 		shadowOf(app).clearNextStartedActivities();
-		Intent started = push(d.h_2, "3", "admin", "C0001", "x");
+		Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "3", "admin", "C0001", "x");
 		assertEquals(AppBaseActivity.class.getName(), started.getComponent().getClassName());
 		assertFalse("opens on the message center", started.getBooleanExtra("bool", true));
-		assertEquals(AppBaseActivity.class.getName(), push(d.h_2, "9", "other", "C9", "x").getComponent().getClassName());
-		assertNull(push(d.h_2, "3", "other", "C0001", "x"));
+		assertEquals(AppBaseActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "9", "other", "C9", "x").getComponent().getClassName());
+		assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "3", "other", "C0001", "x"));
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("没有权限"));
 	}
 
 	@Test
 	public void openedNotificationWhenLoggedOut() {
-		Intent started = push(d.h_2, "9", "other", "C9", "http://example.org/");
+		Intent started = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "9", "other", "C9", "http://example.org/");
 		assertEquals(SmarttradeWebView.class.getName(), started.getComponent().getClassName());
 		assertEquals("http://example.org/", started.getStringExtra("weburl"));
 		assertEquals("标题9", started.getStringExtra("webtitle"));
-		assertEquals(LoginAppActivity.class.getName(), push(d.h_2, "2", "admin", "C0001", "x").getComponent().getClassName());
+		assertEquals(LoginAppActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "2", "admin", "C0001", "x").getComponent().getClassName());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("尚未登录"));
 	}
 }
