@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BadgeView extends TextView {
-	private static final int POSITION_TOP_LEFT = 1;
-	private static final int POSITION_TOP_RIGHT = 2;
-	private static final int POSITION_BOTTOM_LEFT = 3;
-	private static final int POSITION_BOTTOM_RIGHT = 4;
-	private static final int POSITION_CENTER = 5;
+	public static final int POSITION_TOP_LEFT = 1;
+	public static final int POSITION_TOP_RIGHT = 2;
+	public static final int POSITION_BOTTOM_LEFT = 3;
+	public static final int POSITION_BOTTOM_RIGHT = 4;
+	public static final int POSITION_CENTER = 5;
 
 	public BadgeView(Context context, View target) {
 		super(context);
@@ -70,13 +70,11 @@ public class BadgeView extends TextView {
 				ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 	}
 
-	/** shows the badge */
-	public void a() {
+	public void show() {
 		setVisibility(View.VISIBLE);
 	}
 
-	/** hides the badge */
-	public void b() {
+	public void hide() {
 		setVisibility(View.GONE);
 	}
 }

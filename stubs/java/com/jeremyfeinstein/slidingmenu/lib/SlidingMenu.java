@@ -43,7 +43,7 @@ public class SlidingMenu extends FrameLayout {
 
 	public void toggle() {
 		if (open) {
-			a();
+			showContent();
 		} else {
 			showMenu();
 		}
@@ -61,7 +61,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Closes the menu and shows the content. */
-	public void a() {
+	public void showContent() {
 		open = false;
 		if (menu != null) {
 			menu.setVisibility(INVISIBLE);
@@ -84,7 +84,7 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (open && content != null && ev.getX() >= content.getTranslationX()) {
-			a();
+			showContent();
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);

@@ -21,18 +21,17 @@ public class SlidingActivity extends FragmentActivity {
 		super.setContentView(slidingMenu);
 	}
 
-	/** Sets the menu (behind) view. */
-	public void a(int layoutResID) {
+	/** Sets the menu view. */
+	public void setBehindContentView(int layoutResID) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, slidingMenu, false));
 	}
 
-	/** Returns the SlidingMenu. */
-	public SlidingMenu f() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
 	/** Opens or closes the menu. */
-	public void g() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 }

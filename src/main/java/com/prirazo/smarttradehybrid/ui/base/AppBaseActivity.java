@@ -76,7 +76,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 				MessageFragment messageFragment = new MessageFragment();
 				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 				trans.replace(R.id.app_content, messageFragment).commit();
-				slidingMenu.a();
+				slidingMenu.showContent();
 			} else if (childName.contains("注销登录")) {
 				showLogoutDialog();
 			} else if (!childName.equals("清除缓存") && childName.equals("下载文件测试")) {
@@ -96,7 +96,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 				trans.replace(R.id.app_content, salesmanWorkbench);
 				trans.commit();
-				slidingMenu.a();
+				slidingMenu.showContent();
 			}
 
 		}
@@ -175,7 +175,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 	}
 
 	public void setupSlidingMenu() {
-		slidingMenu = f();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowDrawable(R.drawable.drawer_shadow);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -305,7 +305,7 @@ public class AppBaseActivity extends SlidingActivity implements CallBackOpenTogg
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.frame_content);
-		a(R.layout.frame_menu);
+		setBehindContentView(R.layout.frame_menu);
 
 		setupSlidingMenu();
 		serverPrefs = getSharedPreferences("ServerSetting", Context.MODE_PRIVATE);

@@ -10,7 +10,7 @@ class GotoMenuRunnable implements Runnable {
     @Override
     public void run() {
         // 侧滑菜单操作，由SlidingActivity提供
-        activity.g();
+        activity.toggle();
     }
 
 }
