@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location: a platform fix with province b(), city c(), district d() and extras "desc" from the platform Geocoder.
+// Stand-in for the map SDK's location: a platform fix with province, city, district and extras "desc" from the platform Geocoder.
 package com.amap.api.location;
 
 import android.location.Address;
@@ -24,15 +24,15 @@ public class AMapLocation extends Location {
 		setExtras(extras);
 	}
 
-	public String b() {
+	public String getProvince() {
 		return province;
 	}
 
-	public String c() {
+	public String getCity() {
 		return city;
 	}
 
-	public String d() {
+	public String getDistrict() {
 		return district;
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the map SDK's location client (no location server here): hands on to the platform LocationManager and Geocoder.
 package com.amap.api.location;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -36,12 +35,8 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
-	public static LocationManagerProxy a(Activity activity) {
-		return getInstance(activity);
-	}
-
 	/** Lets "lbs" use GPS too. */
-	public void a(boolean gpsEnable) {
+	public void setGpsEnable(boolean gpsEnable) {
 		gpsEnabled = gpsEnable;
 	}
 
@@ -91,10 +86,6 @@ public class LocationManagerProxy {
 		}
 	}
 
-	public void a(String provider, long minTime, float minDistance, AMapLocationListener listener) {
-		requestLocationData(provider, minTime, minDistance, listener);
-	}
-
 	public void removeUpdates(AMapLocationListener listener) {
 		LocationListener platform = listeners.remove(listener);
 		if (platform != null && locationManager != null) {
@@ -102,18 +93,10 @@ public class LocationManagerProxy {
 		}
 	}
 
-	public void a(AMapLocationListener listener) {
-		removeUpdates(listener);
-	}
-
 	/** Stops every listener. */
 	public void destroy() {
 		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(listeners.keySet())) {
 			removeUpdates(listener);
 		}
-	}
-
-	public void a() {
-		destroy();
 	}
 }

@@ -14,45 +14,39 @@ import java.util.List;
 
 public class AMap {
 
-	/** Info window adapter: a window for the marker, else its contents. */
-	public interface b {
-		View a(Marker marker);
+	/** A window for the marker, else its contents. */
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
 
-		View b(Marker marker);
+		View getInfoContents(Marker marker);
 	}
 
-	/** Marker click. */
-	public interface d {
-		boolean d(Marker marker);
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
 	}
 
-	/** Info window click. */
-	public interface e {
-		void c(Marker marker);
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
 	}
 
-	/** Marker drag: start, drag, end. */
-	public interface f {
-		void e(Marker marker);
+	public interface OnMarkerDragListener {
+		void onMarkerDragStart(Marker marker);
 
-		void f(Marker marker);
+		void onMarkerDrag(Marker marker);
 
-		void g(Marker marker);
+		void onMarkerDragEnd(Marker marker);
 	}
 
-	/** Map loaded. */
-	public interface g {
-		void a();
+	public interface OnMapLoadedListener {
+		void onMapLoaded();
 	}
 
-	/** Map click. */
-	public interface j {
-		void a(LatLng latLng);
+	public interface OnMapClickListener {
+		void onMapClick(LatLng latLng);
 	}
 
-	/** Map long click. */
-	public interface k {
-		void b(LatLng latLng);
+	public interface OnMapLongClickListener {
+		void onMapLongClick(LatLng latLng);
 	}
 
 	/** Told when a camera move is done. */
@@ -65,15 +59,15 @@ public class AMap {
 	MapView view;
 	LatLng target = new LatLng(39.904030, 116.407525);
 	float zoom = 10f;
-	private final h uiSettings = new h();
+	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private b infoWindowAdapter;
-	private d markerClickListener;
-	private e infoWindowClickListener;
-	private f markerDragListener;
-	private g mapLoadedListener;
-	private j mapClickListener;
-	private k mapLongClickListener;
+	private InfoWindowAdapter infoWindowAdapter;
+	private OnMarkerClickListener markerClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private OnMarkerDragListener markerDragListener;
+	private OnMapLoadedListener mapLoadedListener;
+	private OnMapClickListener mapClickListener;
+	private OnMapLongClickListener mapLongClickListener;
 	private View infoWindow;
 	private Marker infoWindowMarker;
 
@@ -81,99 +75,96 @@ public class AMap {
 		this.view = view;
 	}
 
-	/** Adds a marker. */
-	public Marker a(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(this, options);
 		markers.add(marker);
 		return marker;
 	}
 
 	/** Moves the camera at once, then reports the move finished. */
-	public void a(CameraUpdate update, long durationMs, CancelableCallback callback) {
+	public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
 		if (update.target != null) {
 			target = update.target;
 		}
 		if (!Float.isNaN(update.zoom)) {
 			zoom = Math.max(3f, Math.min(MAX_ZOOM, update.zoom));
 		}
-		f();
+		invalidate();
 		if (callback != null) {
 			callback.onFinish();
 		}
 	}
 
-	/** The largest zoom level. */
-	public float a() {
+	public float getMaxZoomLevel() {
 		return MAX_ZOOM;
 	}
 
 	/** Removes every marker. */
-	public void b() {
+	public void clear() {
 		for (Marker marker : new ArrayList<Marker>(markers)) {
-			marker.a();
+			marker.remove();
 		}
 	}
 
-	public h c() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
-	/** The projection (the top-level g, not the listener g). */
-	public com.amap.api.maps2d.g d() {
-		return new com.amap.api.maps2d.g(this);
+	public Projection getProjection() {
+		return new Projection(this);
 	}
 
 	/** Asks the view to draw again. */
-	public void f() {
+	public void invalidate() {
 		if (view != null) {
 			view.invalidate();
 		}
 	}
 
-	public void a(b adapter) {
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
 	}
 
-	public void a(d listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
-	public void a(e listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
 	}
 
-	public void a(f listener) {
+	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
 		markerDragListener = listener;
 	}
 
-	public void a(g listener) {
+	public void setOnMapLoadedListener(OnMapLoadedListener listener) {
 		mapLoadedListener = listener;
 	}
 
-	public void a(j listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		mapClickListener = listener;
 	}
 
-	public void a(k listener) {
+	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
 		mapLongClickListener = listener;
 	}
 
-	/** Called by Marker.a(): the marker leaves the map. */
+	/** Called by Marker.remove(). */
 	public void removeMarker(Marker marker) {
 		hideInfoWindow(marker);
 		markers.remove(marker);
 	}
 
-	/** Called by Marker.e(): the window comes from the app's adapter and is shown over the map view. */
+	/** Called by Marker.showInfoWindow(): the window comes from the app's adapter and is shown over the map view. */
 	public void showInfoWindow(final Marker marker) {
 		if (infoWindowMarker != null) {
 			hideInfoWindow(infoWindowMarker);
 		}
 		infoWindowMarker = marker;
 		if (infoWindowAdapter != null) {
-			infoWindow = infoWindowAdapter.a(marker);
+			infoWindow = infoWindowAdapter.getInfoWindow(marker);
 			if (infoWindow == null) {
-				infoWindow = infoWindowAdapter.b(marker);
+				infoWindow = infoWindowAdapter.getInfoContents(marker);
 			}
 		}
 		if (infoWindow != null && view != null) {
@@ -181,7 +172,7 @@ public class AMap {
 				@Override
 				public void onClick(View v) {
 					if (infoWindowClickListener != null) {
-						infoWindowClickListener.c(marker);
+						infoWindowClickListener.onInfoWindowClick(marker);
 					}
 				}
 			});
@@ -191,7 +182,7 @@ public class AMap {
 		}
 	}
 
-	/** Called by Marker.f(). */
+	/** Called by Marker.hideInfoWindow(). */
 	public void hideInfoWindow(Marker marker) {
 		if (marker != infoWindowMarker) {
 			return;

@@ -4,12 +4,12 @@ package com.amap.api.maps2d;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 
-public class d {
-	public static CameraUpdate a(CameraPosition position) {
+public class CameraUpdateFactory {
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
 		return new CameraUpdate(position.target, position.zoom);
 	}
 
-	public static CameraUpdate a(LatLng latLng, float zoom) {
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
 		return new CameraUpdate(latLng, zoom);
 	}
 }

@@ -3,12 +3,12 @@ package com.amap.api.maps2d;
 
 import android.location.Location;
 
-public interface e {
-	void a(a_2 listener);
+public interface LocationSource {
+	void activate(OnLocationChangedListener listener);
 
-	void b();
+	void deactivate();
 
-	interface a_2 {
-		void a(Location location);
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
 	}
 }

@@ -29,18 +29,18 @@ public class MapView extends FrameLayout {
 	}
 
 	// Lifecycle calls: the stand-in has nothing to create, resume, pause, destroy or save.
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	public void a() {
+	public void onResume() {
 	}
 
-	public void b() {
+	public void onPause() {
 	}
 
-	public void c() {
+	public void onDestroy() {
 	}
 
-	public void b(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 }

@@ -5,13 +5,13 @@ import android.graphics.Point;
 
 import com.amap.api.maps2d.model.LatLng;
 
-public class g {
+public class Projection {
 	private final LatLng target;
 	private final double scale;
 	private final int width;
 	private final int height;
 
-	g(AMap map) {
+	Projection(AMap map) {
 		target = map.target;
 		scale = 256 * Math.pow(2, map.zoom);
 		width = map.view == null ? 0 : map.view.getWidth();
@@ -28,15 +28,15 @@ public class g {
 	}
 
 	/** Screen point of a position. */
-	public Point a(LatLng latLng) {
-		return new Point((int) Math.round(x(latLng.c) - x(target.c) + width / 2),
-				(int) Math.round(y(latLng.b) - y(target.b) + height / 2));
+	public Point toScreenLocation(LatLng latLng) {
+		return new Point((int) Math.round(x(latLng.longitude) - x(target.longitude) + width / 2),
+				(int) Math.round(y(latLng.latitude) - y(target.latitude) + height / 2));
 	}
 
 	/** Position of a screen point. */
-	public LatLng a(Point point) {
-		double wx = point.x - width / 2 + x(target.c);
-		double wy = point.y - height / 2 + y(target.b);
+	public LatLng fromScreenLocation(Point point) {
+		double wx = point.x - width / 2 + x(target.longitude);
+		double wy = point.y - height / 2 + y(target.latitude);
 		return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / scale)))),
 				wx / scale * 360 - 180);
 	}

@@ -19,8 +19,7 @@ public class SupportMapFragment extends Fragment {
 		return new MapView(getActivity(), map);
 	}
 
-	/** The fragment's map. */
-	public AMap b() {
+	public AMap getMap() {
 		return map;
 	}
 }

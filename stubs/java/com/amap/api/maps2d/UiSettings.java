@@ -1,10 +1,10 @@
 // Stand-in for the map SDK's UI settings: keeps the zoom-controls flag.
 package com.amap.api.maps2d;
 
-public class h {
+public class UiSettings {
 	boolean zoomControlsEnabled = true;
 
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControlsEnabled = enabled;
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.prirazo.smarttradehybrid.R;
 import com.prirazo.smarttradehybrid.Utils.dispatcher.RouteSearchDispatcher;
@@ -28,15 +29,15 @@ import java.util.List;
  */
 public class ListPopupMenu<T> implements View.OnClickListener {
 
-	com.amap.api.maps2d.AMap mapView;
+	AMap aMap;
 	TextView titleView;
 	PopupWindow popupWindow;
 	private RouteSearchDispatcher markerManager;
 	int sel = 0;
 	List<T> items;
 	
-	public ListPopupMenu(com.amap.api.maps2d.AMap mapView, TextView titleView){
-		this.mapView = mapView;
+	public ListPopupMenu(AMap aMap, TextView titleView){
+		this.aMap = aMap;
 		this.titleView = titleView;
 		markerManager = RouteSearchDispatcher.getInstance();
 	}
@@ -141,7 +142,7 @@ public class ListPopupMenu<T> implements View.OnClickListener {
 				this.titleView.setText(((PoiData)items.get(index)).getName());
 				Log.e("arr+ sizr", String.valueOf(((PoiData)items.get(index)).getItems().size()));
 				 LatLonPoint location = ((PoiData)items.get(index)).getLocation();
-				 mapView.b();
+				 aMap.clear();
 				markerManager.notifyRouteSearch(location, name,address,index,pageindex,pageSize);
 			}
 		popupWindow.dismiss();

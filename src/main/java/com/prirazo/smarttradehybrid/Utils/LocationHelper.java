@@ -17,7 +17,7 @@ public class LocationHelper implements AMapLocationListener {
 
 	public LocationHelper(Context context) {
 		locationManager = LocationManagerProxy.getInstance(context);
-		locationManager.a(true);
+		locationManager.setGpsEnable(true);
 		locationManager.requestLocationData("lbs", 2000, 10, this);
 	}
 

@@ -1,12 +1,12 @@
-// Stand-in for the map SDK's position: latitude b, longitude c.
+// Stand-in for the map SDK's position.
 package com.amap.api.maps2d.model;
 
 public class LatLng {
-	public final double b;
-	public final double c;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		this.b = latitude;
-		this.c = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

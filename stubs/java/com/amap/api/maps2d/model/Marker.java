@@ -17,49 +17,39 @@ public class Marker {
 	}
 
 	/** Removes the marker from its map. */
-	public void a() {
+	public void remove() {
 		map.removeMarker(this);
 	}
 
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setTitle(String title) {
-		a(title);
-	}
-
-	public void b(String snippet) {
+	public void setSnippet(String snippet) {
 		this.snippet = snippet;
 	}
 
-	public void setSnippet(String snippet) {
-		b(snippet);
-	}
-
-	public void a(LatLng position) {
+	public void setPosition(LatLng position) {
 		this.position = position;
 	}
 
-	public LatLng b() {
+	public LatLng getPosition() {
 		return position;
 	}
 
-	public String c() {
+	public String getTitle() {
 		return title;
 	}
 
-	public String d() {
+	public String getSnippet() {
 		return snippet;
 	}
 
-	/** Shows the info window. */
-	public void e() {
+	public void showInfoWindow() {
 		map.showInfoWindow(this);
 	}
 
-	/** Hides the info window. */
-	public void f() {
+	public void hideInfoWindow() {
 		map.hideInfoWindow(this);
 	}
 }

@@ -14,43 +14,43 @@ public class MarkerOptions {
 	boolean draggable;
 	int period = 20;
 
-	public MarkerOptions a(float u, float v) {
+	public MarkerOptions anchor(float u, float v) {
 		anchorU = u;
 		anchorV = v;
 		return this;
 	}
 
-	public MarkerOptions a(BitmapDescriptor icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}
 
-	public MarkerOptions a(ArrayList<BitmapDescriptor> icons) {
+	public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) {
 		this.icons = icons;
 		return this;
 	}
 
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
 
-	public MarkerOptions a(boolean draggable) {
+	public MarkerOptions draggable(boolean draggable) {
 		this.draggable = draggable;
 		return this;
 	}
 
-	public MarkerOptions a(int period) {
+	public MarkerOptions period(int period) {
 		this.period = period;
 		return this;
 	}

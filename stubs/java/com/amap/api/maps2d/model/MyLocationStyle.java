@@ -7,22 +7,22 @@ public class MyLocationStyle {
 	int fillColor;
 	float strokeWidth;
 
-	public MyLocationStyle a(BitmapDescriptor icon) {
+	public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}
 
-	public MyLocationStyle b(int color) {
+	public MyLocationStyle strokeColor(int color) {
 		strokeColor = color;
 		return this;
 	}
 
-	public MyLocationStyle a(int color) {
+	public MyLocationStyle radiusFillColor(int color) {
 		fillColor = color;
 		return this;
 	}
 
-	public MyLocationStyle a(float width) {
+	public MyLocationStyle strokeWidth(float width) {
 		strokeWidth = width;
 		return this;
 	}

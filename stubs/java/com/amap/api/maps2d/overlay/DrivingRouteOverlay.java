@@ -1,5 +1,5 @@
 // Stand-in for the map SDK's drive route overlay.
-package com.amap.api.maps2d.a;
+package com.amap.api.maps2d.overlay;
 
 import android.content.Context;
 
@@ -7,8 +7,8 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 
-public class b extends RouteOverlay {
-	public b(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint target) {
+public class DrivingRouteOverlay extends RouteOverlay {
+	public DrivingRouteOverlay(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint target) {
 		super(map, start, target);
 	}
 }

@@ -22,38 +22,38 @@ public class PoiOverlay {
 	}
 
 	/** Adds a marker per place. */
-	public void a() {
+	public void addToMap() {
 		for (PoiItem poi : pois) {
-			markers.add(map.a(new MarkerOptions().a(new LatLng(poi.e().b(), poi.e().a()))
-					.a(poi.c()).b(poi.d())));
+			markers.add(map.addMarker(new MarkerOptions()
+					.position(new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude()))
+					.title(poi.getTitle()).snippet(poi.getSnippet())));
 		}
 	}
 
-	/** Removes the markers. */
-	public void b() {
+	public void removeFromMap() {
 		for (Marker marker : markers) {
-			marker.a();
+			marker.remove();
 		}
 		markers.clear();
 	}
 
 	/** Centres the camera on the places. */
-	public void c() {
+	public void zoomToSpan() {
 		if (pois.isEmpty()) {
 			return;
 		}
 		double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
 		for (PoiItem poi : pois) {
-			minLat = Math.min(minLat, poi.e().b());
-			maxLat = Math.max(maxLat, poi.e().b());
-			minLon = Math.min(minLon, poi.e().a());
-			maxLon = Math.max(maxLon, poi.e().a());
+			minLat = Math.min(minLat, poi.getLatLonPoint().getLatitude());
+			maxLat = Math.max(maxLat, poi.getLatLonPoint().getLatitude());
+			minLon = Math.min(minLon, poi.getLatLonPoint().getLongitude());
+			maxLon = Math.max(maxLon, poi.getLatLonPoint().getLongitude());
 		}
-		map.a(new CameraUpdate(new LatLng((minLat + maxLat) / 2, (minLon + maxLon) / 2), Float.NaN), 0, null);
+		map.animateCamera(new CameraUpdate(new LatLng((minLat + maxLat) / 2, (minLon + maxLon) / 2), Float.NaN), 0, null);
 	}
 
 	/** The place index of a marker, -1 if it is not one of this overlay's. */
-	public int a(Marker marker) {
+	public int getPoiIndex(Marker marker) {
 		return markers.indexOf(marker);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the map SDK's route overlay (no renderer here): markers at start and target, no line.
-package com.amap.api.maps2d.a;
+package com.amap.api.maps2d.overlay;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdate;
@@ -23,22 +23,20 @@ public class RouteOverlay {
 		this.target = target;
 	}
 
-	/** Adds the overlay to the map. */
-	public void a() {
-		markers.add(map.a(new MarkerOptions().a(new LatLng(start.b(), start.a()))));
-		markers.add(map.a(new MarkerOptions().a(new LatLng(target.b(), target.a()))));
+	public void addToMap() {
+		markers.add(map.addMarker(new MarkerOptions().position(new LatLng(start.getLatitude(), start.getLongitude()))));
+		markers.add(map.addMarker(new MarkerOptions().position(new LatLng(target.getLatitude(), target.getLongitude()))));
 	}
 
 	/** Centres the camera between start and target. */
-	public void c() {
-		map.a(new CameraUpdate(new LatLng((start.b() + target.b()) / 2, (start.a() + target.a()) / 2),
-				Float.NaN), 0, null);
+	public void zoomToSpan() {
+		map.animateCamera(new CameraUpdate(new LatLng((start.getLatitude() + target.getLatitude()) / 2,
+				(start.getLongitude() + target.getLongitude()) / 2), Float.NaN), 0, null);
 	}
 
-	/** Removes the overlay from the map. */
-	public void d() {
+	public void removeFromMap() {
 		for (Marker marker : markers) {
-			marker.a();
+			marker.remove();
 		}
 		markers.clear();
 	}

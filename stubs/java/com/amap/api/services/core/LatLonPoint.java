@@ -1,4 +1,4 @@
-// Stand-in for the map search SDK's point: longitude a(), latitude b().
+// Stand-in for the map search SDK's point.
 package com.amap.api.services.core;
 
 public class LatLonPoint {
@@ -10,11 +10,11 @@ public class LatLonPoint {
 		this.longitude = longitude;
 	}
 
-	public double a() {
+	public double getLongitude() {
 		return longitude;
 	}
 
-	public double b() {
+	public double getLatitude() {
 		return latitude;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map search SDK's geocoded address: a() is its point.
+// Stand-in for the map search SDK's geocoded address: its point.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -10,7 +10,7 @@ public class GeocodeAddress {
 		this.point = new LatLonPoint(latitude, longitude);
 	}
 
-	public LatLonPoint a() {
+	public LatLonPoint getLatLonPoint() {
 		return point;
 	}
 }

@@ -1,16 +1,16 @@
-// Stand-in for the map search SDK's geocode result: a() lists the points found.
+// Stand-in for the map search SDK's geocode result: the points found.
 package com.amap.api.services.geocoder;
 
 import java.util.List;
 
-public class b {
+public class GeocodeResult {
 	private final List<GeocodeAddress> addresses;
 
-	b(List<GeocodeAddress> addresses) {
+	GeocodeResult(List<GeocodeAddress> addresses) {
 		this.addresses = addresses;
 	}
 
-	public List<GeocodeAddress> a() {
+	public List<GeocodeAddress> getGeocodeAddressList() {
 		return addresses;
 	}
 }

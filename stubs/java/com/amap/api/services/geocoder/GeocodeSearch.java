@@ -11,46 +11,46 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class GeocodeSearch {
 
 	/** Answers: a geocode (name to points) and a reverse geocode (point to address). */
-	public interface a_2 {
-		void a(b result, int rCode);
+	public interface OnGeocodeSearchListener {
+		void onGeocodeSearched(GeocodeResult result, int rCode);
 
-		void a(g result, int rCode);
+		void onRegeocodeSearched(RegeocodeResult result, int rCode);
 	}
 
 	private final Context context;
-	private a_2 listener;
+	private OnGeocodeSearchListener listener;
 
-	public c(Context context) {
+	public GeocodeSearch(Context context) {
 		this.context = context;
 	}
 
-	public void a(a_2 listener) {
+	public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
 		this.listener = listener;
 	}
 
-	/** Reverse geocode, answered by a(g, code). */
-	public void b(final f query) {
+	/** Reverse geocode, answered by onRegeocodeSearched. */
+	public void getFromLocationAsyn(final RegeocodeQuery query) {
 		AsyncGeocoder.run(context, new AsyncGeocoder.Work<List<Address>>() {
 			@Override
 			public List<Address> run(Geocoder geocoder) throws IOException {
-				return geocoder.getFromLocation(query.point.b(), query.point.a(), 1);
+				return geocoder.getFromLocation(query.point.getLatitude(), query.point.getLongitude(), 1);
 			}
 		}, new AsyncGeocoder.Reply<List<Address>>() {
 			@Override
 			public void done(List<Address> found, int code) {
 				if (listener != null) {
-					listener.a(new g(found == null || found.isEmpty() ? null
+					listener.onRegeocodeSearched(new RegeocodeResult(found == null || found.isEmpty() ? null
 							: new RegeocodeAddress(AsyncGeocoder.describe(found.get(0)))), code);
 				}
 			}
 		});
 	}
 
-	/** Geocode, answered by a(b, code). */
-	public void b(final com.amap.api.services.geocoder.a_2 query) {
+	/** Geocode, answered by onGeocodeSearched. */
+	public void getFromLocationNameAsyn(final GeocodeQuery query) {
 		AsyncGeocoder.run(context, new AsyncGeocoder.Work<List<Address>>() {
 			@Override
 			public List<Address> run(Geocoder geocoder) throws IOException {
@@ -68,7 +68,7 @@ public class c {
 					}
 				}
 				if (listener != null) {
-					listener.a(new b(addresses), code);
+					listener.onGeocodeSearched(new GeocodeResult(addresses), code);
 				}
 			}
 		});

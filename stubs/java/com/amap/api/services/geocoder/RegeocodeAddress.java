@@ -1,4 +1,4 @@
-// Stand-in for the map search SDK's reverse geocoded address: a() is its formatted text.
+// Stand-in for the map search SDK's reverse geocoded address: its formatted text.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -8,7 +8,7 @@ public class RegeocodeAddress {
 		this.formatAddress = formatAddress;
 	}
 
-	public String a() {
+	public String getFormatAddress() {
 		return formatAddress;
 	}
 }

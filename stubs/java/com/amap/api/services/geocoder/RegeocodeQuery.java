@@ -3,12 +3,12 @@ package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
-public class f {
+public class RegeocodeQuery {
 	final LatLonPoint point;
 	final float radius;
 	final String type;
 
-	public f(LatLonPoint point, float radius, String type) {
+	public RegeocodeQuery(LatLonPoint point, float radius, String type) {
 		this.point = point;
 		this.radius = radius;
 		this.type = type;

@@ -1,14 +1,14 @@
-// Stand-in for the map search SDK's reverse geocode result: a() is the address found, null if none.
+// Stand-in for the map search SDK's reverse geocode result: the address found, null if none.
 package com.amap.api.services.geocoder;
 
-public class g {
+public class RegeocodeResult {
 	private final RegeocodeAddress address;
 
-	g(RegeocodeAddress address) {
+	RegeocodeResult(RegeocodeAddress address) {
 		this.address = address;
 	}
 
-	public RegeocodeAddress a() {
+	public RegeocodeAddress getRegeocodeAddress() {
 		return address;
 	}
 }

@@ -5,6 +5,6 @@ import com.amap.api.services.core.PoiItem;
 
 public class PoiItemDetail extends PoiItem {
 	PoiItemDetail(PoiItem item) {
-		super(item.a(), item.e(), item.c(), item.d());
+		super(item.getPoiId(), item.getLatLonPoint(), item.getTitle(), item.getSnippet());
 	}
 }

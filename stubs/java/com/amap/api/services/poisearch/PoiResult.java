@@ -1,4 +1,4 @@
-// Stand-in for the map search SDK's place search result: page count a(), query b(), places c(), suggested cities d().
+// Stand-in for the map search SDK's place search result: page count, query, places, suggested cities.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
@@ -18,19 +18,19 @@ public class PoiResult {
 		this.pageCount = pageCount;
 	}
 
-	public int a() {
+	public int getPageCount() {
 		return pageCount;
 	}
 
-	public PoiSearch.Query b() {
+	public PoiSearch.Query getQuery() {
 		return query;
 	}
 
-	public ArrayList<PoiItem> c() {
+	public ArrayList<PoiItem> getPois() {
 		return pois;
 	}
 
-	public List<SuggestionCity> d() {
+	public List<SuggestionCity> getSearchSuggestionCitys() {
 		return new ArrayList<SuggestionCity>();
 	}
 }

@@ -26,7 +26,7 @@ public class PoiSearch {
 		void onPoiItemDetailSearched(PoiItemDetail detail, int rCode);
 	}
 
-	/** Keyword, category and city; b(size) sets the page size, a(page) the page from 0. */
+	/** Keyword, category and city; pages count from 0. */
 	public static class Query {
 		final String keyword;
 		final String category;
@@ -40,11 +40,11 @@ public class PoiSearch {
 			this.city = city;
 		}
 
-		public void b(int pageSize) {
+		public void setPageSize(int pageSize) {
 			this.pageSize = pageSize;
 		}
 
-		public void a(int pageNum) {
+		public void setPageNum(int pageNum) {
 			this.pageNum = pageNum;
 		}
 	}
@@ -73,16 +73,16 @@ public class PoiSearch {
 		this.query = query;
 	}
 
-	public void a(OnPoiSearchListener listener) {
+	public void setOnPoiSearchListener(OnPoiSearchListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(SearchBound bound) {
+	public void setBound(SearchBound bound) {
 		this.bound = bound;
 	}
 
 	/** Searches the query's page, answered by onPoiSearched. */
-	public void b() {
+	public void searchPOIAsyn() {
 		final SearchBound area = bound;
 		final int page = query.pageNum;
 		final int size = query.pageSize;
@@ -114,10 +114,10 @@ public class PoiSearch {
 	}
 
 	/** Details of a place of the last search, answered by onPoiItemDetailSearched. */
-	public void b(String poiId) {
+	public void searchPOIDetailAsyn(String poiId) {
 		PoiItemDetail detail = null;
 		for (PoiItem item : found) {
-			if (item.a().equals(poiId)) {
+			if (item.getPoiId().equals(poiId)) {
 				detail = new PoiItemDetail(item);
 			}
 		}
@@ -127,8 +127,8 @@ public class PoiSearch {
 	}
 
 	private List<PoiItem> places(Geocoder geocoder, SearchBound area, int max) throws IOException {
-		final double lat = area.center.b();
-		final double lon = area.center.a();
+		final double lat = area.center.getLatitude();
+		final double lon = area.center.getLongitude();
 		List<Address> addresses;
 		if (query.keyword.length() == 0) {
 			addresses = geocoder.getFromLocation(lat, lon, max);

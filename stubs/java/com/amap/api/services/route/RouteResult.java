@@ -1,4 +1,4 @@
-// Stand-in for the map search SDK's route result: paths a(), start b(), target c().
+// Stand-in for the map search SDK's route result: paths, start, target.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -11,15 +11,15 @@ public class RouteResult<P> {
 	LatLonPoint start;
 	LatLonPoint target;
 
-	public List<P> a() {
+	public List<P> getPaths() {
 		return paths;
 	}
 
-	public LatLonPoint b() {
+	public LatLonPoint getStartPos() {
 		return start;
 	}
 
-	public LatLonPoint c() {
+	public LatLonPoint getTargetPos() {
 		return target;
 	}
 }

@@ -6,20 +6,20 @@ import android.content.Context;
 public class RouteSearch {
 
 	/** Answers for bus, drive and walk routes. */
-	public interface a_2 {
-		void a(BusRouteResult result, int rCode);
+	public interface OnRouteSearchListener {
+		void onBusRouteSearched(BusRouteResult result, int rCode);
 
-		void a(DriveRouteResult result, int rCode);
+		void onDriveRouteSearched(DriveRouteResult result, int rCode);
 
-		void a(WalkRouteResult result, int rCode);
+		void onWalkRouteSearched(WalkRouteResult result, int rCode);
 	}
 
-	private a_2 listener;
+	private OnRouteSearchListener listener;
 
 	public RouteSearch(Context context) {
 	}
 
-	public void a(a_2 listener) {
+	public void setRouteSearchListener(OnRouteSearchListener listener) {
 		this.listener = listener;
 	}
 }

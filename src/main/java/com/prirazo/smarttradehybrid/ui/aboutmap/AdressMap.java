@@ -23,15 +23,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.Projection;
+import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.BitmapDescriptor;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.maps2d.overlay.BusRouteOverlay;
+import com.amap.api.maps2d.overlay.DrivingRouteOverlay;
+import com.amap.api.maps2d.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiItemDetail;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -62,12 +81,12 @@ import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
 public class AdressMap extends Activity implements View.OnClickListener,
-		com.amap.api.location.e, com.amap.api.maps2d.a_2.b,
-		com.amap.api.maps2d.a_2.d, com.amap.api.maps2d.a_2.e,
-		com.amap.api.maps2d.a_2.f, com.amap.api.maps2d.a_2.g,
-		com.amap.api.maps2d.a_2.j, com.amap.api.maps2d.a_2.k, com.amap.api.maps2d.e,
-		com.amap.api.services.geocoder.c.a_2, com.amap.api.services.poisearch.b.a_2,
-		RouteSearch.a_2, DetailDispatcher.DetailListener,
+		AMapLocationListener, AMap.InfoWindowAdapter,
+		AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener,
+		AMap.OnMarkerDragListener, AMap.OnMapLoadedListener,
+		AMap.OnMapClickListener, AMap.OnMapLongClickListener, LocationSource,
+		GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener,
+		RouteSearch.OnRouteSearchListener, DetailDispatcher.DetailListener,
 		RouteSearchDispatcher.RouteListener, InfoDispatcher.InfoListener {
 	boolean destroyed;
 
@@ -106,16 +125,16 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/*
 	 * AMap类的成员
 	 */
-	com.amap.api.maps2d.AMap aMap;
+	AMap aMap;
 	private MapView mapView;
 
-	private com.amap.api.maps2d.model.Marker startMarker;
+	private Marker startMarker;
 
-	private com.amap.api.maps2d.model.Marker endMarker;
+	private Marker endMarker;
 
-	private com.amap.api.maps2d.h uiSettings;
+	private UiSettings uiSettings;
 
-	private com.amap.api.services.geocoder.c geocoder;
+	private GeocodeSearch geocoder;
 	private RouteSearch routeSearch;
 
 	private ProgressDialog progDialog = null;
@@ -123,9 +142,9 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	/*
 	 * 定位成员
 	 */
-	private com.amap.api.maps2d.model.Marker ownMarker;		//显示定位位置的marker
-	private com.amap.api.maps2d.e.a_2 locationListener;	//高德官方封装的监听类
-	private com.amap.api.location.LocationManagerProxy locationClient;		//高德定位类
+	private Marker ownMarker;		//显示定位位置的marker
+	private LocationSource.OnLocationChangedListener locationListener;	//高德官方封装的监听类
+	private LocationManagerProxy locationClient;		//高德定位类
 	private String locationDesc = "";						//定位信息的描述
 
 	/*
@@ -184,20 +203,20 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// route search, progress dialog and view bindings are rebuilt on every call.
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			uiSettings = aMap.c();
-			startMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
-					.a(com.amap.api.maps2d.model.a_2.a(240.0f)));
-			endMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
-					.a(com.amap.api.maps2d.model.a_2.a(0.0f)));
+			uiSettings = aMap.getUiSettings();
+			startMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
+			endMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 			initMapSettings();
 		}
-		uiSettings.a(true);
-		geocoder = new com.amap.api.services.geocoder.c(this);
-		geocoder.a(this);
+		uiSettings.setZoomControlsEnabled(true);
+		geocoder = new GeocodeSearch(this);
+		geocoder.setOnGeocodeSearchListener(this);
 
 		progDialog = new ProgressDialog(this);
 		routeSearch = new RouteSearch(this);
-		routeSearch.a(this);
+		routeSearch.setRouteSearchListener(this);
 
 		back = (ImageButton) findViewById(R.id.back_imbt);
 		back.setOnClickListener(this);
@@ -222,33 +241,33 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	private void initMapSettings() {
-		aMap.a(com.amap.api.maps2d.d.a(new CameraPosition(CityLocations.beijingHaidian, 18f,	//设置地图的位置、缩放级别等属性
+		aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(CityLocations.beijingHaidian, 18f,	//设置地图的位置、缩放级别等属性
 				0, 30)), 1000, null);
-		aMap.a((com.amap.api.maps2d.a_2.k) this);
-		aMap.a((com.amap.api.maps2d.a_2.f) this);
-		aMap.a((com.amap.api.maps2d.a_2.j) this);
-		aMap.a((com.amap.api.maps2d.a_2.d) this);
-		aMap.a((com.amap.api.maps2d.a_2.b) this);
+		aMap.setOnMapLongClickListener(this);
+		aMap.setOnMarkerDragListener(this);
+		aMap.setOnMapClickListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setInfoWindowAdapter(this);
 
 		registerMapListeners();
 
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
-		myLocationStyle.a(com.amap.api.maps2d.model.a_2.a(R.drawable.location_marker));
-		myLocationStyle.b(Color.BLACK);
-		myLocationStyle.a(Color.argb(100, 0, 0, 180));
-		myLocationStyle.a(1.0f);
+		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
+		myLocationStyle.strokeColor(Color.BLACK);
+		myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
+		myLocationStyle.strokeWidth(1.0f);
 
 	}
 
 	/**
-	 * Adds the e and g listeners, which initMapSettings does not register itself.
+	 * Adds the info window click and map loaded listeners, which initMapSettings does not register itself.
 	 */
 	private void registerMapListeners() {
-		aMap.a((com.amap.api.maps2d.a_2.e) this);
-		aMap.a((com.amap.api.maps2d.a_2.j) this);
-		aMap.a((com.amap.api.maps2d.a_2.d) this);
-		aMap.a((com.amap.api.maps2d.a_2.b) this);
-		aMap.a((com.amap.api.maps2d.a_2.g) this);
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setOnMapClickListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setInfoWindowAdapter(this);
+		aMap.setOnMapLoadedListener(this);
 	}
 
 	/*
@@ -265,33 +284,33 @@ public class AdressMap extends Activity implements View.OnClickListener,
 
 
 	@Override
-	public View a(com.amap.api.maps2d.model.Marker marker) {
-		infoWindow = (View) getLayoutInflater().inflate(
+	public View getInfoWindow(Marker marker) {
+		infoWindow = getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 		fillInfoWindow(marker, infoWindow);
 		return infoWindow;
 	}
 
 	@Override
-	public void a() {
+	public void onMapLoaded() {
 
 	}
 
 	@Override
-	public void a(com.amap.api.maps2d.e.a_2 listener) {
+	public void activate(LocationSource.OnLocationChangedListener listener) {
 		locationListener = listener;
 		// A client is created only when none exists, so repeated activation does not register this
 		// listener twice.
 		if (locationClient == null) {
-			locationClient = com.amap.api.location.LocationManagerProxy
-					.a((Activity) this);
-			locationClient.a(
+			locationClient = LocationManagerProxy
+					.getInstance(this);
+			locationClient.requestLocationData(
 					"lbs", 2000, 10, this);
 		}
 	}
 
 	@Override
-	public void a(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 
 	}
 
@@ -301,24 +320,24 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 */
 	public void addMarker(LatLng latlng, String title, String info) {
 		ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
-		giflist.add(com.amap.api.maps2d.model.a_2.a(240.0f));
-		giflist.add(com.amap.api.maps2d.model.a_2.a(0.0f));
-		giflist.add(com.amap.api.maps2d.model.a_2.a(60.0f));
-		currentMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f)
-				.a(latlng).a(title).a(giflist).b(info).a(true).a(10));
-		currentMarker.e();
-		aMap.a(com.amap.api.maps2d.d.a(latlng, aMap.a()-3), 1000,
+		giflist.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
+		giflist.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+		giflist.add(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
+		currentMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+				.position(latlng).title(title).icons(giflist).snippet(info).draggable(true).period(10));
+		currentMarker.showInfoWindow();
+		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, aMap.getMaxZoomLevel()-3), 1000,
 				null);
 	}
 
-	public void fillInfoWindow(com.amap.api.maps2d.model.Marker marker, View view) {
+	public void fillInfoWindow(Marker marker, View view) {
 		TextView titleUi = ((TextView) view
 		.findViewById(R.id.custom_info_title));
 		TextView adressUi = ((TextView) view
 		.findViewById(R.id.custom_info_adress));
 		
-		adressUi.setText(marker.d());
-		titleUi.setText(marker.c());
+		adressUi.setText(marker.getSnippet());
+		titleUi.setText(marker.getTitle());
 		
 		// A new adapter is built on every render, so the window shows linkMans as it is when the
 		// window is drawn.
@@ -331,9 +350,9 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	public void geocodeAddress(LatLonPoint latlonpoint) {
-		com.amap.api.services.geocoder.f fromAndTo = new com.amap.api.services.geocoder.f(latlonpoint, 200,
+		RegeocodeQuery fromAndTo = new RegeocodeQuery(latlonpoint, 200,
 				"autonavi");
-		geocoder.b(fromAndTo);// 逆地址编码查询
+		geocoder.getFromLocationAsyn(fromAndTo);// 逆地址编码查询
 	}
 
 	private long lastClickTime = 0;
@@ -362,17 +381,17 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 * 高德官方提供的地理编码的模块 地理编码返回结果回调函数
 	 */
 	@Override
-	public void a(com.amap.api.services.geocoder.b result, int rCode) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		hideProgress();
 		// Code 27 shows the network message and 32 the key message. Any other non-zero code is
 		// shown with its number appended, for example "…" + 5. Only the first geocode match is
 		// used.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
-				GeocodeAddress address = (GeocodeAddress) result.a().get(0);
-				LatLng addr = new LatLng(address.a().b(), address
-						.a().a());
+			if (result != null && result.getGeocodeAddressList() != null
+					&& result.getGeocodeAddressList().size() > 0) {
+				GeocodeAddress address = result.getGeocodeAddressList().get(0);
+				LatLng addr = new LatLng(address.getLatLonPoint().getLatitude(), address
+						.getLatLonPoint().getLongitude());
 				currentLatLng = addr;
 				pointsToDraw.add(addr);
 				addMarker(addr, markerTitle, this.markerAddress);
@@ -391,16 +410,16 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.g result, int rCode) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		hideProgress();
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().a() != null) {
-				formatAddress = result.a().a();
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+				formatAddress = result.getRegeocodeAddress().getFormatAddress();
 				// latlonpoint is the opened address (onCreate) or the one picked from the list
 				// (onRouteSearched).
-				addMarker(currentLatLng = new LatLng(latlonpoint.b(),
-						latlonpoint.a()), markerTitle, this.markerAddress);
+				addMarker(currentLatLng = new LatLng(latlonpoint.getLatitude(),
+						latlonpoint.getLongitude()), markerTitle, this.markerAddress);
 			} else {
 				ToastUtils.showToast(this, R.string.no_result);
 			}
@@ -416,11 +435,11 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(PoiItemDetail poiItemDetail, int rCode) {
+	public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {
 	}
 
 	@Override
-	public void a(com.amap.api.services.poisearch.a_2 result, int rCode) {
+	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissProgress();
 		if (rCode == 0) {
 
@@ -435,21 +454,21 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(BusRouteResult result, int rCode) {
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 		dismissProgress();
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				mBusRouteResult = result;
 				// Only the first path of the result is drawn.
-				BusPath busPath = (BusPath) mBusRouteResult.a().get(0);
+				BusPath busPath = mBusRouteResult.getPaths().get(0);
 
-				com.amap.api.maps2d.a.a_2 routeOverlay = new com.amap.api.maps2d.a.a_2(this, aMap, busPath,
-						mBusRouteResult.b(), mBusRouteResult.c());
-				routeOverlay.d();
+				BusRouteOverlay routeOverlay = new BusRouteOverlay(this, aMap, busPath,
+						mBusRouteResult.getStartPos(), mBusRouteResult.getTargetPos());
+				routeOverlay.removeFromMap();
 
-				routeOverlay.a();
-				routeOverlay.c();
+				routeOverlay.addToMap();
+				routeOverlay.zoomToSpan();
 			} else {
 				ToastUtils.showToast(this, R.string.no_result);
 			}
@@ -465,21 +484,21 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(DriveRouteResult result, int rCode) {
+	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 		dismissProgress();
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				mDriveRouteResult = result;
-				DrivePath drivePath = (DrivePath) mDriveRouteResult.a().get(0);
-				aMap.b();
-				com.amap.api.maps2d.a.b drivingRouteOverlay = new com.amap.api.maps2d.a.b(this,
-						aMap, drivePath, mDriveRouteResult.b(),
-						mDriveRouteResult.c());
-				drivingRouteOverlay.d();
+				DrivePath drivePath = mDriveRouteResult.getPaths().get(0);
+				aMap.clear();
+				DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(this,
+						aMap, drivePath, mDriveRouteResult.getStartPos(),
+						mDriveRouteResult.getTargetPos());
+				drivingRouteOverlay.removeFromMap();
 
-				drivingRouteOverlay.a();
-				drivingRouteOverlay.c();
+				drivingRouteOverlay.addToMap();
+				drivingRouteOverlay.zoomToSpan();
 			} else {
 				ToastUtils.showToast(this, R.string.no_result);
 			}
@@ -495,21 +514,21 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(WalkRouteResult result, int rCode) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		dismissProgress();
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				mWalkRouteResult = result;
-				WalkPath walkPath = (WalkPath) mWalkRouteResult.a().get(0);
-				aMap.b();
-				com.amap.api.maps2d.a.d walkRouteOverlay = new com.amap.api.maps2d.a.d(this,
-						aMap, walkPath, mWalkRouteResult.b(),
-						mWalkRouteResult.c());
-				walkRouteOverlay.d();
+				WalkPath walkPath = mWalkRouteResult.getPaths().get(0);
+				aMap.clear();
+				WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this,
+						aMap, walkPath, mWalkRouteResult.getStartPos(),
+						mWalkRouteResult.getTargetPos());
+				walkRouteOverlay.removeFromMap();
 
-				walkRouteOverlay.a();
-				walkRouteOverlay.c();
+				walkRouteOverlay.addToMap();
+				walkRouteOverlay.zoomToSpan();
 			} else {
 				ToastUtils.showToast(this, R.string.no_result);
 			}
@@ -527,8 +546,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	public void geocodeByName(String name) {
 		// The spinner is closed by hideProgress in the geocode reply.
 		showProgress();
-		com.amap.api.services.geocoder.a_2 query = new com.amap.api.services.geocoder.a_2(name, "");
-		geocoder.b(query);// 地理编码查询
+		GeocodeQuery query = new GeocodeQuery(name, "");
+		geocoder.getFromLocationNameAsyn(query);// 地理编码查询
 	}
 
 	@Override
@@ -537,8 +556,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		loadCustomerMap(customerID);
 		// currentMarker must have been created by addMarker before this dispatcher callback
 		// arrives.
-		currentMarker.a(title);
-		currentMarker.b(info);
+		currentMarker.setTitle(title);
+		currentMarker.setSnippet(info);
 		
 		this.camMapID_1 = camMapID;
 		isInfo = true;
@@ -548,8 +567,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 * 自定义信息窗口的渲染
 	 */
 	@Override
-	public View b(com.amap.api.maps2d.model.Marker marker) {
-		View view = (View) getLayoutInflater().inflate(
+	public View getInfoContents(Marker marker) {
+		View view = getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 		fillInfoWindow(marker, view);
 		return view;
@@ -559,19 +578,19 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	 * 停止定位
 	 */
 	@Override
-	public void b() {
+	public void deactivate() {
 		// Removes this listener and drops the client, so the next activation creates a new one.
 		// onPause calls this on every pause.
 		locationListener = null;
 		if (locationClient != null) {
-			locationClient.a((com.amap.api.location.e) this);
-			locationClient.a();
+			locationClient.removeUpdates(this);
+			locationClient.destroy();
 		}
 		locationClient = null;
 	}
 
 	@Override
-	public void b(LatLng arg0) {
+	public void onMapLongClick(LatLng latLng) {
 		
 	}
 
@@ -595,19 +614,19 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// currentMarker.
 		isNeedFresh = false;
 		isInfo = false;
-		currentMarker.f();
+		currentMarker.hideInfoWindow();
 		loadCustomerMap(customerID);
-		currentMarker.a();
-		aMap.b();
+		currentMarker.remove();
+		aMap.clear();
 	}
 
 	@Override
-	public void c(com.amap.api.maps2d.model.Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		lastClickTime = System.currentTimeMillis();
 		if (System.currentTimeMillis() - lastClickTime > 2000) {
 			lastClickTime = System.currentTimeMillis();
 		} else {
-			marker.f();
+			marker.hideInfoWindow();
 		}
 	}
 
@@ -713,7 +732,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 			// isInfo is set by onInfo and cleared by onAddressRemoved; while it is set,
 			// currentMarker must already exist.
 			if (isInfo) {
-				currentMarker.e();
+				currentMarker.showInfoWindow();
 			}
 
 		} catch (JSONException e) {
@@ -740,18 +759,18 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean d(com.amap.api.maps2d.model.Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		if (marker.equals(ownMarker)) {
 			if (aMap != null) {
 				jumpMarker(marker);
 			}
 		}
-		marker.e();
+		marker.showInfoWindow();
 		return false;
 	}
 
 	@Override
-	public void e(com.amap.api.maps2d.model.Marker marker) {
+	public void onMarkerDragStart(Marker marker) {
 
 	}
 
@@ -765,7 +784,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void f(com.amap.api.maps2d.model.Marker marker) {
+	public void onMarkerDrag(Marker marker) {
 
 	}
 
@@ -775,35 +794,35 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void g(com.amap.api.maps2d.model.Marker marker) {
-		currentLatLng = new LatLng(marker.b().b,
-				marker.b().c);
+	public void onMarkerDragEnd(Marker marker) {
+		currentLatLng = new LatLng(marker.getPosition().latitude,
+				marker.getPosition().longitude);
 	}
 
 	/**
-	 * currentLatLng must be non-null here; it is set by addMarker, the geocode replies or the g
-	 * callback.
+	 * currentLatLng must be non-null here; it is set by addMarker, the geocode replies or the end of a
+	 * marker drag.
 	 */
-	public void openEditPage(com.amap.api.maps2d.model.Marker marker) {
-		marker.f();
-		AdressMap.launch(this, marker.c(), marker.d(),
+	public void openEditPage(Marker marker) {
+		marker.hideInfoWindow();
+		AdressMap.launch(this, marker.getTitle(), marker.getSnippet(),
 				customerID, addOpeID_1,
-				currentLatLng.b, currentLatLng.c, camMapID_1);
+				currentLatLng.latitude, currentLatLng.longitude, camMapID_1);
 	}
 
 	/**
 	 * 让标记从上方弹跳落到当前位置
 	 */
-	public void jumpMarker(final com.amap.api.maps2d.model.Marker marker) {
+	public void jumpMarker(final Marker marker) {
 		final Handler handler = new Handler();
 		final long start = SystemClock.uptimeMillis();
-		com.amap.api.maps2d.g proj = aMap.d();
+		Projection proj = aMap.getProjection();
 		// Screen y grows downward, so an offset of -100 puts the start 100 px above
 		// currentLatLng's point. Projecting it back gives the LatLng where the bounce begins. The
 		// start is taken from currentLatLng, not from the marker's own position.
-		Point startPoint = proj.a(currentLatLng);
+		Point startPoint = proj.toScreenLocation(currentLatLng);
 		startPoint.offset(0, -100);
-		final LatLng startLatLng = proj.a(startPoint);
+		final LatLng startLatLng = proj.fromScreenLocation(startPoint);
 		final BounceInterpolator interpolator = new BounceInterpolator();
 		handler.post(new MarkerAnimator(this, start, interpolator,
 				startLatLng, marker, handler));
@@ -811,7 +830,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 
 	private ArrayList<LatLng> pointsToDraw = new ArrayList<LatLng>();
 	LatLonPoint latlonpoint;
-	private com.amap.api.maps2d.model.Marker currentMarker;
+	private Marker currentMarker;
 	private int camMapID;
 	private int addOpeID;
 	
@@ -855,7 +874,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// mapView must be assigned, and given the saved state, before initViews, which calls
 		// mapView.getMap().
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		// prefs and baseUrl must be set before loadCustomerMap builds its URL, and the adapter
 		// must exist before a reply can be parsed.
@@ -904,7 +923,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		// Becomes true once onDestroy has run; nothing in this class sets it back to false.
 		destroyed = true;
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	/*
@@ -931,7 +950,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 			}
 		}
 		if (locationListener != null && amapLocation != null) {
-			locationListener.a(amapLocation);
+			locationListener.onLocationChanged(amapLocation);
 		}
 
 	}
@@ -939,8 +958,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
-		b();
+		mapView.onPause();
+		deactivate();
 		MobclickAgent.onPause(this);
 	}
 
@@ -955,7 +974,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 		MobclickAgent.onResume(this);
 	}
 
@@ -964,7 +983,7 @@ public class AdressMap extends Activity implements View.OnClickListener,
 		// Passes outState on to the map view, the counterpart of the saved-state Bundle given to
 		// it in onCreate.
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -32,12 +32,12 @@ class MarkerAnimator implements Runnable {
 		long elapsed = SystemClock.uptimeMillis() - this.startTime;
 		float t = this.interpolator.getInterpolation((float) elapsed
 				/ 1500.0F);
-		double lng = t * map.currentLatLng.c + (1 - t)
-				* this.startPosition.c;
-		double lat = t * map.currentLatLng.b + (1 - t)
-				* this.startPosition.b;
-		this.marker.a(new LatLng(lat, lng));
-		map.aMap.f();
+		double lng = t * map.currentLatLng.longitude + (1 - t)
+				* this.startPosition.longitude;
+		double lat = t * map.currentLatLng.latitude + (1 - t)
+				* this.startPosition.latitude;
+		this.marker.setPosition(new LatLng(lat, lng));
+		map.aMap.invalidate();
 
 		if (t < 1.0) {
 			this.handler.postDelayed(this, 16);

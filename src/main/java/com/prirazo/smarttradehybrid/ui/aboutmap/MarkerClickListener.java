@@ -2,10 +2,12 @@ package com.prirazo.smarttradehybrid.ui.aboutmap;
 
 import android.view.View;
 
+import com.amap.api.maps2d.model.Marker;
+
 /** 地图图层点击事件 */
 class MarkerClickListener implements View.OnClickListener
 {
-    private final com.amap.api.maps2d.model.Marker marker;
+    private final Marker marker;
     
     final AdressMap map;
     
@@ -13,7 +15,7 @@ class MarkerClickListener implements View.OnClickListener
      * Keeps the marker given at creation, so each clicked view opens the edit page for its own
      * marker.
      */
-    MarkerClickListener(AdressMap map, com.amap.api.maps2d.model.Marker marker)
+    MarkerClickListener(AdressMap map, Marker marker)
     {
         this.map = map;
         this.marker = marker;

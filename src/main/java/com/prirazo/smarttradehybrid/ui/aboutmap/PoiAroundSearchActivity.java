@@ -1,6 +1,5 @@
 package com.prirazo.smarttradehybrid.ui.aboutmap;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
@@ -42,8 +41,8 @@ import java.util.List;
 
 public class PoiAroundSearchActivity extends FragmentActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.b, AMap.d, AMap.e,
-        AMap.j, PoiSearch.OnPoiSearchListener, XListView.OnXListViewListener, Runnable{
+        AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener,
+        AMap.OnMapClickListener, PoiSearch.OnPoiSearchListener, XListView.OnXListViewListener, Runnable{
 	
 	private AMap aMap;
     private String address;
@@ -113,14 +112,14 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	private void startLocation() {
         if (aMap == null) {
         	//高德定位
-        	locationManager = LocationManagerProxy.a((Activity)this);
-			locationManager.a(true);
+        	locationManager = LocationManagerProxy.getInstance(this);
+			locationManager.setGpsEnable(true);
         	//   参数（定位方式：网络、GPS定位），（时间间隔：单位ms）距离间隔:单位m 
-        	locationManager.a("lbs", 2000, 20, this);
+        	locationManager.requestLocationData("lbs", 2000, 20, this);
         	handler.postDelayed(this, 12000);
         	
             aMap = ((SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map)).b();
+                    .findFragmentById(R.id.map)).getMap();
         }
     }
 	
@@ -143,8 +142,8 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	
 	private void stopLocation() {
 		if (locationManager != null) {
-			locationManager.a((AMapLocationListener) this);
-			locationManager.a();
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
 		}
 		locationManager = null;
 		dismissProgress();
@@ -171,22 +170,22 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void c(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		
 	}
 
@@ -198,11 +197,11 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
         	Double geoLat = location.getLatitude();
         	Double geoLng = location.getLongitude();
     		//获取位置信息
-        	address = String.valueOf(location.b()) + location.c() + location.d();
+        	address = String.valueOf(location.getProvince()) + location.getCity() + location.getDistrict();
         	LatLonPoint latLonPoint = new LatLonPoint(geoLat, geoLng);
         	searchPoint = new LatLonPoint(geoLat, geoLng);
-        	city = location.c();
-        	doSearch("", "", location.c(), latLonPoint);
+        	city = location.getCity();
+        	doSearch("", "", location.getCity(), latLonPoint);
         	stopLocation();
         }
     }
@@ -235,24 +234,24 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissProgress();
 		if (rCode == 0) {
-			if (result != null && result.b() != null) {
-				if (result.b().equals(query)) {
+			if (result != null && result.getQuery() != null) {
+				if (result.getQuery().equals(query)) {
 				poiResult = result;
-				poiItems = poiResult.c();
+				poiItems = poiResult.getPois();
 				List<SuggestionCity> suggestionCities = poiResult
-						.d();
+						.getSearchSuggestionCitys();
 		if(refresh) {
 			resultAddrsss.clear();
 		}
 				if (poiItems != null && poiItems.size() > 0) {
 					for(int i=0; i<poiItems.size(); i++) {
 						PoiItem item = poiItems.get(i);
-						LatLonPoint lp = item.e();
+						LatLonPoint lp = item.getLatLonPoint();
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("title", item.c());
-						map.put("content", address + item.d());
-						map.put("lat", String.valueOf(lp.b()));
-						map.put("lon", String.valueOf(lp.a()));
+						map.put("title", item.getTitle());
+						map.put("content", address + item.getSnippet());
+						map.put("lat", String.valueOf(lp.getLatitude()));
+						map.put("lon", String.valueOf(lp.getLongitude()));
 						resultAddrsss.add(map);
 					}
 					adapter.notifyDataSetChanged();
@@ -262,11 +261,11 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 					} else {
 						listView.setPullLoadEnable(false);
 					}
-					aMap.b();// 清理之前的图标
+					aMap.clear();// 清理之前的图标
 					poiOverlay = new PoiOverlay(aMap, poiItems);
-					poiOverlay.b();
-					poiOverlay.a();
-					poiOverlay.c();
+					poiOverlay.removeFromMap();
+					poiOverlay.addToMap();
+					poiOverlay.zoomToSpan();
 				} else if (suggestionCities != null
 						&& suggestionCities.size() > 0) {
 				} else {
@@ -289,18 +288,18 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	/**
 	 * 开始进行poi搜索
 	 */
-	protected void doSearch(String title, String city, String content, LatLonPoint latLonPoint) {
-		aMap.a((AMap.e) null);
+	protected void doSearch(String keyword, String category, String city, LatLonPoint latLonPoint) {
+		aMap.setOnInfoWindowClickListener(null);
 		currentPage = 0;
-		query = new PoiSearch.Query(title, city, content);
-		query.b(10);// 设置每页最多返回多少条poiitem
-		query.a(currentPage);// 设置查第一页
+		query = new PoiSearch.Query(keyword, category, city);
+		query.setPageSize(10);// 设置每页最多返回多少条poiitem
+		query.setPageNum(currentPage);// 设置查第一页
 
 		if (latLonPoint != null) {
 			poiSearch = new PoiSearch(this, query);
-			poiSearch.a(this);
-			poiSearch.a(new PoiSearch.SearchBound(latLonPoint, 2000, true));// 设置搜索区域为以lp点为圆心，其周围2000米范围
-			poiSearch.b();// 异步搜索
+			poiSearch.setOnPoiSearchListener(this);
+			poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 2000, true));// 设置搜索区域为以lp点为圆心，其周围2000米范围
+			poiSearch.searchPOIAsyn();// 异步搜索
 		}
 	}
 	
@@ -309,7 +308,7 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	 */
 	public void searchPoiDetail(String poiId) {
 		if (poiSearch != null && poiId != null) {
-			poiSearch.b(poiId);
+			poiSearch.searchPOIDetailAsyn(poiId);
 		}
 	}
 	
@@ -317,10 +316,10 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	 * 选择某一个popiitem时会调用此接口
 	 */
 	@Override
-	public boolean d(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		if (poiOverlay != null && poiItems != null && poiItems.size() > 0) {
-			int poiIndex = poiOverlay.a(marker);
-			searchPoiDetail(poiItems.get(poiIndex).a());
+			int poiIndex = poiOverlay.getPoiIndex(marker);
+			searchPoiDetail(poiItems.get(poiIndex).getPoiId());
 		}
 		return false;
 	}
@@ -330,10 +329,10 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
 	 */
 	public void loadNextPage() {
 		if (query != null && poiSearch != null && poiResult != null) {
-			if (poiResult.a() - 1 > currentPage) {
+			if (poiResult.getPageCount() - 1 > currentPage) {
 				currentPage++;
-				query.a(currentPage);// 设置查后一页
-				poiSearch.b();
+				query.setPageNum(currentPage);// 设置查后一页
+				poiSearch.searchPOIAsyn();
 			} else {
 				ToastUtils.showToast(PoiAroundSearchActivity.this, R.string.no_result);
 			}

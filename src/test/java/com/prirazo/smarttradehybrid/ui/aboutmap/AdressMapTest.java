@@ -101,8 +101,8 @@ public class AdressMapTest {
 		AdressMap map = shown();
 		assertEquals("华东商贸总部", text(map, R.id.custom_info_title));
 		assertEquals("上海市浦东新区世纪大道100号", text(map, R.id.custom_info_adress));
-		assertEquals(31.2397, map.currentLatLng.b, 1e-9);
-		assertEquals(121.4998, map.currentLatLng.c, 1e-9);
+		assertEquals(31.2397, map.currentLatLng.latitude, 1e-9);
+		assertEquals(121.4998, map.currentLatLng.longitude, 1e-9);
 		assertEquals("张伟 李娜", contacts(map));
 
 		ListView list = map.findViewById(R.id.custom_info_linkmanlist);
@@ -146,8 +146,8 @@ public class AdressMapTest {
 		assertEquals("华东商贸仓库", text(map, R.id.content_title));
 		waitFor("the marker at the warehouse", () -> "华东商贸仓库".equals(text(map, R.id.custom_info_title)));
 		assertEquals("上海市嘉定区安亭镇墨玉路88号", text(map, R.id.custom_info_adress));
-		assertEquals(31.2946, map.currentLatLng.b, 1e-9);
-		assertEquals(121.1589, map.currentLatLng.c, 1e-9);
+		assertEquals(31.2946, map.currentLatLng.latitude, 1e-9);
+		assertEquals(121.1589, map.currentLatLng.longitude, 1e-9);
 		assertEquals("王强", contacts(map));
 
 		// a menu of plain text items only closes on a click
