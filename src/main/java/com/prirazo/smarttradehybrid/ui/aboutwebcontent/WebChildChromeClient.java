@@ -36,7 +36,7 @@ class WebChildChromeClient extends BaseWebChromeClient
         {
             view.stopLoading();
             Message msg = webChild.m_handler.obtainMessage();
-            msg.what = 404;
+            msg.what = webChildBase.ERROR;
             webChild.m_handler.sendMessage(msg);
             // 加载失败 显示404页面
             webChild.isloadSuc = false;

@@ -15,11 +15,11 @@ class WebChildHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        // Only 500 is handled. Other codes go straight to the base Handler.
+        // Only GET_INDETITY_SUC is handled. Other codes go straight to the base Handler.
         switch (message.what)
         {
         
-            case 500:
+            case webChildBase.GET_INDETITY_SUC:
             {
             
                 if (webChild.dialog != null)

@@ -51,7 +51,7 @@ class WebChildStateHandler extends Handler
             }
             
             case 2:
-            case 404:
+            case webChildBase.ERROR:
             {
                 // 页面不存在
                 

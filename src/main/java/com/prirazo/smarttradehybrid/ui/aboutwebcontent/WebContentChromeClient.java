@@ -34,7 +34,7 @@ class WebContentChromeClient extends BaseWebChromeClient
         {
             view.stopLoading();
             Message msg = content.m_handler.obtainMessage();
-            msg.what = 404;
+            msg.what = webContent.ERROR;
             content.m_handler.sendMessage(msg);
             // 加载失败 显示404页面
             content.isloadSuc = false;

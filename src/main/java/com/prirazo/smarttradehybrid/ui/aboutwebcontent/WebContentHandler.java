@@ -21,7 +21,7 @@ class WebContentHandler extends Handler
         switch (message.what)
         {
         
-            case 500:
+            case webContent.GET_INDETITY_SUC:
             {
             
                 if (content.dialog != null)
@@ -36,12 +36,12 @@ class WebContentHandler extends Handler
                 break;
                 
             }
-            case 800:
+            case webContent.GET_LOGOUT_LITY:
             {
                 content.Logout();
                 break;
             }
-            case 10000:
+            case webContent.CLEAR_CACHE:
             {
                 // getActivity() is null while detached. instanceof is false for null, so nothing
                 // is cleared.

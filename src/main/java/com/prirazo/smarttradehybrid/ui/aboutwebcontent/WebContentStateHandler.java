@@ -57,7 +57,7 @@ class WebContentStateHandler extends Handler
                 break;
             }
             
-            case 404:
+            case webContent.ERROR:
             {
                 // 页面不存在
                 content.m_webview.setVisibility(View.GONE);

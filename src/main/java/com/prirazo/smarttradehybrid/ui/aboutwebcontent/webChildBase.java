@@ -74,11 +74,11 @@ public class webChildBase extends Activity implements View.OnClickListener,
 	boolean isloadSuc;
 	public Object mObject;
 	/** 获取数据成功 */
-	private static final int GET_INDETITY_SUC = 500;
+	static final int GET_INDETITY_SUC = 500;
 	/** 获取数据失败 */
 	static final int GET_INDETITY_SUC_FAL = 503;
 	/** 页面错误 */
-	private static final int ERROR = 404;
+	static final int ERROR = 404;
 	private static final int GET_LOGOUT_LITY = 800;
 	/** 结束刷新 */
 	private static final int FINISHREFRESH = 3;
@@ -352,7 +352,7 @@ public class webChildBase extends Activity implements View.OnClickListener,
 
 		@JavascriptInterface
 		public void getloginIdentity() {
-			LoginService.login(webChildBase.this, handler, 500);
+			LoginService.login(webChildBase.this, handler, GET_INDETITY_SUC);
 		}
 
 	}

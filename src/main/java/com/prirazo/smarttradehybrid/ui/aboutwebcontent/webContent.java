@@ -57,7 +57,7 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
     /**
      * 404标志
      */
-    private static final int ERROR = 404;
+    static final int ERROR = 404;
     boolean isdestory;
     /**
      * 页面加载完成，消除进度条
@@ -67,7 +67,7 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
     /**
      * 从服务器获取身份信息的标志
      */
-    private static final int GET_INDETITY_SUC = 500;
+    static final int GET_INDETITY_SUC = 500;
     /**
      * 从服务器获取身份信息失败的标志
      */
@@ -75,11 +75,11 @@ public class webContent extends Fragment implements View.OnClickListener, Bridge
     /**
      * 从服务器注销的标志
      */
-    private static final int GET_LOGOUT_LITY = 800;
+    static final int GET_LOGOUT_LITY = 800;
     /**
      * 清除缓存的标志
      */
-    private static final int CLEAR_CACHE = 10000;
+    static final int CLEAR_CACHE = 10000;
     /**
      * 一个ProgressDialog提示进度的框
      */
