@@ -15,8 +15,7 @@ class CrashToastThread extends Thread {
      */
     public void run() {
         Looper.prepare();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.crashHandler.context, "很抱歉，程序出现异常，即将退出。", 1).show();
+        Toast.makeText(this.crashHandler.context, "很抱歉，程序出现异常，即将退出。", Toast.LENGTH_LONG).show();
         Looper.loop();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,9 +31,9 @@ class KeepAliveHandler extends Handler {
                         builder.setMessage("您的账号已被管理员强制退出，如有疑问请联系管理员，谢谢！");
                         builder.setNegativeButton("好", new LoginRedirectListener(this));
                         Dialog loginDialog = builder.create();
-                        // 2003 is TYPE_SYSTEM_ALERT, which lets the dialog appear from a service
-                        // context with no activity window.
-                        loginDialog.getWindow().setType(2003);
+                        // TYPE_SYSTEM_ALERT lets the dialog appear from a service context with no
+                        // activity window.
+                        loginDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                         loginDialog.show();
                         return;
                     }

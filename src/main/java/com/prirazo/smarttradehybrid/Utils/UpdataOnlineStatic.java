@@ -31,8 +31,8 @@ public class UpdataOnlineStatic extends Service {
 					+ "SmartTrade/Mobile/Main.aspx?act=keepAlive&loginIdentity=" + prefs.getString("loginIdentity", "");
 			HttpHelper.postParams(url, null, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-					statusText = new String(abyte0);
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					statusText = new String(responseBody);
 					handler.sendEmptyMessage(1);
 				}
 

@@ -12,37 +12,37 @@ import org.apache.http.Header;
 class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     final AppBaseActivity activity;
 
-    ApkDownloadHandler(AppBaseActivity appbaseactivity, File file) {
+    ApkDownloadHandler(AppBaseActivity activity, File file) {
         super(file);
-        activity = appbaseactivity;
+        this.activity = activity;
     }
 
     // Progress update: written bytes against total, shown as a percentage
     @Override
-    public void onProgress(int i, int j) {
-        activity.progressDialog.setProgress((int) ((float) i
-                / (float) j * 100F));
-        super.onProgress(i, j);
+    public void onProgress(int bytesWritten, int totalSize) {
+        activity.progressDialog.setProgress((int) ((float) bytesWritten
+                / (float) totalSize * 100F));
+        super.onProgress(bytesWritten, totalSize);
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         activity.showUnzipDialog();
-        Toast.makeText(activity, "\u4E0B\u8F7D\u6210\u529F", 0).show();
+        Toast.makeText(activity, "\u4E0B\u8F7D\u6210\u529F", Toast.LENGTH_SHORT).show();
         activity.progressDialog.cancel();
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
         activity.progressDialog.cancel();
-        Toast.makeText(activity, "\u4E0B\u8F7D\u5931\u8D25", 0).show();
+        Toast.makeText(activity, "\u4E0B\u8F7D\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setProgressStyle(1);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setTitle("\u6B63\u5728\u4E0B\u8F7D");
         activity.progressDialog.setMessage("\u8BF7\u7A0D\u540E\u3002\u3002\u3002");
         activity.progressDialog.setIndeterminate(false);

@@ -2,14 +2,13 @@ package com.prirazo.smarttradehybrid.ui.base;
 
 import android.content.DialogInterface;
 
-class DownloadCancelListener
-        implements android.content.DialogInterface.OnCancelListener {
+class DownloadCancelListener implements DialogInterface.OnCancelListener {
     final ApkDownloadHandler owner;
 
-    DownloadCancelListener(ApkDownloadHandler apkdownloadhandler) {
-        owner = apkdownloadhandler;
+    DownloadCancelListener(ApkDownloadHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {}
+    public void onCancel(DialogInterface dialog) {}
 }

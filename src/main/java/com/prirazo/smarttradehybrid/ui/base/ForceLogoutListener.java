@@ -5,16 +5,15 @@ import android.content.Intent;
 
 import com.prirazo.smarttradehybrid.ui.login.LoginAppActivity;
 
-class LogoutConfirmListener2
-        implements android.content.DialogInterface.OnClickListener {
+class ForceLogoutListener implements DialogInterface.OnClickListener {
     final LogoutResponseHandler owner;
 
-    LogoutConfirmListener2(LogoutResponseHandler logoutresponsehandler) {
-        owner = logoutresponsehandler;
+    ForceLogoutListener(LogoutResponseHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.activity.serverPrefs.edit()
                 .putBoolean("islogin", false).commit();
         Intent intent = new Intent();

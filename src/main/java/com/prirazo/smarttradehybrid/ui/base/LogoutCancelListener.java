@@ -2,14 +2,13 @@ package com.prirazo.smarttradehybrid.ui.base;
 
 import android.content.DialogInterface;
 
-class LogoutCancelListener
-        implements android.content.DialogInterface.OnClickListener {
+class LogoutCancelListener implements DialogInterface.OnClickListener {
     final LogoutResponseHandler owner;
 
-    LogoutCancelListener(LogoutResponseHandler logoutresponsehandler) {
-        owner = logoutresponsehandler;
+    LogoutCancelListener(LogoutResponseHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {}
+    public void onClick(DialogInterface dialog, int which) {}
 }

@@ -2,6 +2,7 @@ package com.prirazo.smarttradehybrid.ui.base;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -13,16 +14,16 @@ import org.apache.http.Header;
 class LogoutResponseHandler extends AsyncHttpResponseHandler {
     final AppBaseActivity activity;
 
-    LogoutResponseHandler(AppBaseActivity appbaseactivity) {
+    LogoutResponseHandler(AppBaseActivity activity) {
         super();
-        activity = appbaseactivity;
+        this.activity = activity;
     }
 
     // Logout request succeeded: unless the session was already invalid, return to the login screen
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-        String s = new String(abyte0);
-        if (!s.contains("InvalidLoginIdentity")) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String result = new String(responseBody);
+        if (!result.contains("InvalidLoginIdentity")) {
             activity.serverPrefs.edit().putBoolean("islogin", false).commit();
             Intent intent = new Intent();
             intent.setClass(activity, LoginAppActivity.class);
@@ -34,17 +35,16 @@ class LogoutResponseHandler extends AsyncHttpResponseHandler {
 
     // Logout request failed: ask whether to force the logout
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[],
-            Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+            Throwable error) {
         if (!activity.isDestroyed) {
-            String s = throwable.toString();
-            AlertDialog alertdialog = (new android.app.AlertDialog.Builder(activity)).create();
-            alertdialog.setMessage((new StringBuilder())
-                    .append(ErrorMessageUtils.getErrorMessage(s.toString()))
-                    .append(", \u6CE8\u9500\u4E0D\u6210\u529F\uFF0C\u662F\u5426\u5F3A\u5236\u9000\u51FA").toString());
-            alertdialog.setButton(-1, "\u786E\u5B9A",
-                    new LogoutConfirmListener2(this));
-            alertdialog.setButton(-2, "\u53D6\u6D88",
+            String errorText = error.toString();
+            AlertDialog alertdialog = new AlertDialog.Builder(activity).create();
+            alertdialog.setMessage(ErrorMessageUtils.getErrorMessage(errorText)
+                    + ", \u6CE8\u9500\u4E0D\u6210\u529F\uFF0C\u662F\u5426\u5F3A\u5236\u9000\u51FA");
+            alertdialog.setButton(DialogInterface.BUTTON_POSITIVE, "\u786E\u5B9A",
+                    new ForceLogoutListener(this));
+            alertdialog.setButton(DialogInterface.BUTTON_NEGATIVE, "\u53D6\u6D88",
                     new LogoutCancelListener(this));
             alertdialog.show();
         }

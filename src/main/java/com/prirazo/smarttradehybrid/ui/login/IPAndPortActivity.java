@@ -57,21 +57,21 @@ public class IPAndPortActivity extends Activity implements
             editor.putString(
                     "smartTradeForAndroidUrl", smartTradeForAndroidUrl);
             editor.commit();
-            Toast.makeText(getApplicationContext(), "数据保存成功！", 1).show();
+            Toast.makeText(getApplicationContext(), "数据保存成功！", Toast.LENGTH_LONG).show();
         } catch (NumberFormatException e) {
-            Toast.makeText(getApplicationContext(), "数据保存失败！", 1).show();
+            Toast.makeText(getApplicationContext(), "数据保存失败！", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
-            Toast.makeText(getApplicationContext(), "数据保存失败！", 1).show();
+            Toast.makeText(getApplicationContext(), "数据保存失败！", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
 
     public void testConnection() {
         if (ipEditText.getText().toString().equals("")) {
-            Toast.makeText(this, "请输入IP地址！", 0).show();
+            Toast.makeText(this, "请输入IP地址！", Toast.LENGTH_SHORT).show();
         } else if (portEditText.getText().toString().equals("")) {
-            Toast.makeText(this, "请输入端口！", 0).show();
+            Toast.makeText(this, "请输入端口！", Toast.LENGTH_SHORT).show();
         } else {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 HttpHelper.postParams(
@@ -81,7 +81,7 @@ public class IPAndPortActivity extends Activity implements
                         null,
                         new ConnectTestCallback(this));
             } else {
-                Toast.makeText(this, "您的网络未连接", 0).show();
+                Toast.makeText(this, "您的网络未连接", Toast.LENGTH_SHORT).show();
             }
         }
     }
