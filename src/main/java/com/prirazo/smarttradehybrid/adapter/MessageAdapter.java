@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         
-        final String callId  = (String) items.get(position).get("message_callid");
+        final String callId  = items.get(position).get("message_callid");
         final String movementTypeId = items.get(position).get("calMovementTypeID");
     	
         // Only type "3" rows show the open button, and only when both the call id and the

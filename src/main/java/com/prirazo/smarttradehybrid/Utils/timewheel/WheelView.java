@@ -34,7 +34,7 @@ public class WheelView extends View {
 	 * Shadow gradient colors, opaque at the edge and fully transparent toward the center.
 	 */
 	private static final int[] shadowColors = new int[] {
-		(int) (0xff111111), (int) 0x00aaaaaa, (int) 0x00aaaaaa
+		0xff111111, 0x00aaaaaa, 0x00aaaaaa
 	};
 	
 	WheelAdapter adapter = null;

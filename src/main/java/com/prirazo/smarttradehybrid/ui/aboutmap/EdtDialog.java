@@ -135,7 +135,7 @@ CallbackHub.Listener
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		loginViewSwitcher = (ViewSwitcher) findViewById(R.id.logindialog_view_switcher);
-		loadingView = (View) findViewById(R.id.login_loading);
+		loadingView = findViewById(R.id.login_loading);
 		
 		titleEditText = (AutoCompleteTextView) findViewById(R.id.edit_title_et);
 		addressEditText = (EditText) findViewById(R.id.edit_adress_et);

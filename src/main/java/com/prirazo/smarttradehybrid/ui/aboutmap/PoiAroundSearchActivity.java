@@ -197,7 +197,7 @@ public class PoiAroundSearchActivity extends FragmentActivity implements
         	Double geoLat = location.getLatitude();
         	Double geoLng = location.getLongitude();
     		//获取位置信息
-        	address = String.valueOf(location.getProvince()) + location.getCity() + location.getDistrict();
+        	address = location.getProvince() + location.getCity() + location.getDistrict();
         	LatLonPoint latLonPoint = new LatLonPoint(geoLat, geoLng);
         	searchPoint = new LatLonPoint(geoLat, geoLng);
         	city = location.getCity();
