@@ -260,7 +260,8 @@ public class AdressMap extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Adds the info window click and map loaded listeners, which initMapSettings does not register itself.
+	 * Adds the info window click and map loaded listeners, which initMapSettings does not register
+	 * itself.
 	 */
 	private void registerMapListeners() {
 		aMap.setOnInfoWindowClickListener(this);

@@ -43,7 +43,7 @@ class EdtDeleteResponseHandler extends AsyncHttpResponseHandler
     @Override
     public void onStart()
     {
-        // The dialog is held in saveDialog, which c() dismisses and sets to null.
+        // The dialog is held in saveDialog, which onFinish() dismisses and sets to null.
         dialog.saveDialog = ProgressDialog.show(dialog, "正在删除", "请等待", true, true);
         super.onStart();
     }

@@ -45,7 +45,7 @@ class EdtSaveResponseHandler extends AsyncHttpResponseHandler
             catch (Exception exception)
             {
             }
-            // The success path stops the animation before finish. c() also stops it, which covers
+            // The success path stops the animation before finish. onFinish() also stops it, which covers
             // failures.
             dialog.loadingAnimation.stop();
             dialog.finish();
@@ -56,7 +56,7 @@ class EdtSaveResponseHandler extends AsyncHttpResponseHandler
     @Override
     public void onStart()
     {
-        // This is a cancelable progress dialog. c() dismisses it and sets waitDialog back to null.
+        // This is a cancelable progress dialog. onFinish() dismisses it and sets waitDialog back to null.
         dialog.waitDialog = ProgressDialog.show(dialog, "正在设置", "请等待", true, true);
         super.onStart();
     }

@@ -68,7 +68,7 @@ class LogoutResponseHandler extends AsyncHttpResponseHandler {
 	 */
 	@Override
 	public void onStart() {
-		// Only one progress dialog is kept. c() dismisses it and nulls the field, so the next
+		// Only one progress dialog is kept. onFinish() dismisses it and nulls the field, so the next
 		// request can show it again.
 		if (fragment.progressDialog == null) {
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, "正在注销");
