@@ -41,8 +41,8 @@ import java.util.List;
 
 public class PoiAroundSearchActivity extends FragmentActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener,
-        AMap.OnMapClickListener, PoiSearch.OnPoiSearchListener, XListView.OnXListViewListener, Runnable{
+        AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter,
+        AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener, PoiSearch.OnPoiSearchListener, XListView.OnXListViewListener, Runnable{
 	
 	private AMap aMap;
     private String address;
